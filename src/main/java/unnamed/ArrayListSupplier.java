@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Each get call returns a new, separate ArrayList presized for two values.
+ */
+public final class ArrayListSupplier implements Supplier, Serializable {
+    public final int expectedValuesPerKey;
+
+    public ArrayListSupplier() {
+        this.expectedValuesPerKey = 2;
+        ArgumentChecks.checkNonnegative("expectedValuesPerKey", this.expectedValuesPerKey);
+    }
+
+    @Override
+    public final Object get() {
+        return new ArrayList(this.expectedValuesPerKey);
+    }
+}

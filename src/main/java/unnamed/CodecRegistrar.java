@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class CodecRegistrar implements ObjectEncoder {
+    public static final CodecRegistrar INSTANCE = new CodecRegistrar();
+
+    static {
+        // Registers attributes 1 to 4 for Message once, when this class is first initialised.
+        Registry.register(StringUtils.build(Message.class, new Attribute(1, Visibility.DEFAULT)));
+        Registry.register(StringUtils.build(Message.class, new Attribute(2, Visibility.DEFAULT)));
+        Registry.register(StringUtils.build(Message.class, new Attribute(3, Visibility.DEFAULT)));
+        Registry.register(StringUtils.build(Message.class, new Attribute(4, Visibility.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object input, Object extras) {
+        // Encoding is never supported, so every call throws.
+        throw StringUtils.unsupported(input);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class DispatchingConsumer implements ListenerAction {
+    public final int kind;
+    public final Object payload;
+    public final int index;
+
+    /**
+     * The parameter order is index, kind, payload, which differs from the field order.
+     */
+    public DispatchingConsumer(int i, int i2, Object obj) {
+        this.kind = i2;
+        this.payload = obj;
+        this.index = i;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Kind 0 requires a PlaybackState payload and any other kind requires an ItemInfo. A
+        // mismatch throws ClassCastException.
+        switch (this.kind) {
+            case 0:
+                PlaybackState state = (PlaybackState) this.payload;
+                ((StateListener) obj).onContentChanged(state.content, this.index);
+                return;
+            default:
+                ItemInfo item = (ItemInfo) this.payload;
+                int i = this.index;
+                ((StateListener) obj).onItemChanged(item, i);
+                return;
+        }
+    }
+}

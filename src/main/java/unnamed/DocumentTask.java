@@ -1,0 +1,282 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.DocumentsContract;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+
+/**
+ * Runs one of three jobs chosen by the constructor: kind 0 reports metadata for a document URI,
+ * kind 1 handles a cached drop file, kind 2 lists the children of a tree URI.
+ */
+public final class DocumentTask implements oi0 {
+
+    public final int kind;
+    public final Context context;
+    public final String path;
+    public final z8 callback;
+
+    public DocumentTask(Context context, String path, z8 callback) {
+        this.kind = 1;
+        this.context = context;
+        this.path = path;
+        this.callback = callback;
+    }
+
+    public DocumentTask(String path, FileDropPlugin plugin, Context context, z8 callback) {
+        this.kind = 0;
+        this.path = path;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    public DocumentTask(String path, z8 callback, Context context) {
+        this.kind = 2;
+        this.path = path;
+        this.callback = callback;
+        this.context = context;
+    }
+
+    /**
+     * Successful results go to callback.F and access errors to callback.r. Anything else thrown is
+     * rethrown unchanged.
+     */
+    @Override
+    public Object a() {
+        try {
+            switch (kind) {
+                case 0: {
+                    Uri documentUri = Uri.parse(this.path);
+                    Uri target = FileDropPlugin.resolveDocumentUri(context, documentUri);
+                    String[] projection = new String[]{"_size", "last_modified"};
+                    boolean exists;
+                    // Both stay 0 when the row, the column or its value is missing, so 0 also
+                    // means unknown.
+                    long length = 0L;
+                    long lastModified = 0L;
+                    try {
+                        Cursor cursor = context.getContentResolver().query(target, projection, null, null, null);
+                        if (cursor == null) {
+                            exists = false;
+                        } else {
+                            // The failure is recorded before rethrowing so that g03.a in the
+                            // finally block receives the cursor together with the primary
+                            // exception on both the success and failure paths.
+                            Throwable failure = null;
+                            try {
+                                // An empty cursor counts as the document not existing.
+                                if (cursor.moveToFirst()) {
+                                    int sizeIndex = cursor.getColumnIndex("_size");
+                                    if (sizeIndex >= 0 && !cursor.isNull(sizeIndex)) {
+                                        length = cursor.getLong(sizeIndex);
+                                    }
+
+                                    int modifiedIndex = cursor.getColumnIndex("last_modified");
+                                    if (modifiedIndex >= 0 && !cursor.isNull(modifiedIndex)) {
+                                        lastModified = cursor.getLong(modifiedIndex);
+                                    }
+                                    exists = true;
+                                } else {
+                                    exists = false;
+                                }
+                            } catch (Throwable t) {
+                                failure = t;
+                                throw t;
+                            } finally {
+                                g03.a(cursor, failure);
+                            }
+                        }
+                    } catch (Exception e) {
+                        // Any query failure, including a permission error, is treated as not
+                        // existing rather than reported.
+                        exists = false;
+                    }
+
+                    // A tree URI without metadata still exists if its children can be listed.
+                    if (!exists && DocumentsContract.isTreeUri(documentUri)) {
+                        try {
+                            Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(
+                                documentUri,
+                                DocumentsContract.getTreeDocumentId(documentUri)
+                            );
+                            Cursor children = context.getContentResolver().query(
+                                childrenUri,
+                                new String[]{"document_id"},
+                                null,
+                                null,
+                                null
+                            );
+                            // Only a non-null cursor is required, and its rows are never read, so
+                            // an empty directory still counts as existing.
+                            if (children != null) {
+                                children.close();
+                                exists = true;
+                            }
+                        } catch (Exception e) {
+                            exists = false;
+                        }
+                    }
+
+                    // length and lastModified are 0 whenever they were not read.
+                    Map result = h31.c(
+                        new od1[]{
+                            new od1("exists", exists),
+                            new od1("length", length),
+                            new od1("lastModified", lastModified)
+                        }
+                    );
+                    this.callback.F(result);
+                    return Unit.INSTANCE;
+                }
+
+                case 1: {
+                    File rootDir = new File(this.context.getCacheDir(), "com.infradise.file_drop");
+                    // The path is appended under drops/. For example, "a.txt" gives
+                    // <cacheDir>/com.infradise.file_drop/drops/a.txt.
+                    File targetTmpFile = new File(rootDir, "drops/".concat(this.path));
+                    if (targetTmpFile.exists()) {
+                        kd0.a(targetTmpFile);
+                    }
+                    // The callback gets null whether or not the file existed.
+                    this.callback.F(null);
+                    return Unit.INSTANCE;
+                }
+
+                default: {
+                    Uri testUri = Uri.parse(this.path);
+
+                    // Only tree URIs can be listed. Anything else is reported as missing directory
+                    // access.
+                    if (!DocumentsContract.isTreeUri(testUri)) {
+                        this.callback.r(
+                            "directory_access_required",
+                            "Directory access permission is required on Android.",
+                            this.path);
+                        return Unit.INSTANCE;
+                    }
+
+                    String target;
+                    try {
+                        // A document URI built from a tree lists that document's own children. A
+                        // bare tree URI lists from the tree root.
+                        target = DocumentsContract.isDocumentUri(this.context, testUri) ? DocumentsContract.getDocumentId(testUri) : DocumentsContract.getTreeDocumentId(testUri);
+                    } catch (IllegalArgumentException e) {
+                        this.callback.r(
+                            "directory_access_required",
+                            "Directory access permission is required on Android.",
+                            this.path);
+                        return Unit.INSTANCE;
+                    }
+
+                    Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(testUri, target);
+                    String[] projection = new String[]{"document_id", "_display_name", "mime_type", "_size", "last_modified"};
+                    List<Object> entries = new ArrayList<>();
+
+                    try {
+                        Cursor cursor = this.context.getContentResolver().query(childrenUri, projection, null, null, null);
+                        // A null cursor from the resolver is treated as missing access.
+                        if (cursor == null) {
+                            this.callback.r(
+                                "directory_access_required",
+                                "Directory access permission is required on Android.",
+                                this.path);
+                            return Unit.INSTANCE;
+                        }
+
+                        Throwable failure = null;
+                        try {
+                            // Column indices are looked up once. Each is -1 when the provider
+                            // omits that column.
+                            int idIdx = cursor.getColumnIndex("document_id");
+                            int nameIdx = cursor.getColumnIndex("_display_name");
+                            int mimeIdx = cursor.getColumnIndex("mime_type");
+                            int sizeIdx = cursor.getColumnIndex("_size");
+                            int timeIdx = cursor.getColumnIndex("last_modified");
+
+                            while (cursor.moveToNext()) {
+                                // Rows without an id are skipped, because no child URI can be
+                                // built from them.
+                                if (idIdx < 0 || cursor.isNull(idIdx)) {
+                                    continue;
+                                }
+
+                                Uri documentUriOfChild = DocumentsContract.buildDocumentUriUsingTree(testUri, cursor.getString(idIdx));
+                                // When the provider supplies no display name, the name is derived
+                                // from the child URI instead.
+                                String name = nameIdx >= 0 && !cursor.isNull(nameIdx) ? cursor.getString(nameIdx) : NameResolver.resolveName(documentUriOfChild);
+                                String mimeType;
+                                if (mimeIdx >= 0 && !cursor.isNull(mimeIdx)) {
+                                    mimeType = cursor.getString(mimeIdx);
+                                } else {
+                                    mimeType = null;
+                                }
+
+                                // Unlike kind 0, an unknown size or time is null here, not 0.
+                                Long lengthx;
+                                if (sizeIdx >= 0 && !cursor.isNull(sizeIdx)) {
+                                    lengthx = cursor.getLong(sizeIdx);
+                                } else {
+                                    lengthx = null;
+                                }
+
+                                Long lastModifiedx;
+                                if (timeIdx >= 0 && !cursor.isNull(timeIdx)) {
+                                    lastModifiedx = cursor.getLong(timeIdx);
+                                } else {
+                                    lastModifiedx = null;
+                                }
+
+                                boolean isDirectory = us0.a(mimeType, "vnd.android.document/directory");
+                                Object entry = h31.c(
+                                    new od1[]{
+                                        new od1("uri", documentUriOfChild.toString()),
+                                        new od1("path", documentUriOfChild.toString()),
+                                        new od1("name", name),
+                                        new od1("mimeType", mimeType),
+                                        new od1("length", lengthx),
+                                        new od1("lastModified", lastModifiedx),
+                                        new od1("isDirectory", isDirectory),
+                                        new od1("isContentUri", Boolean.TRUE)
+                                    }
+                                );
+                                entries.add(entry);
+                            }
+                        } catch (Throwable t) {
+                            failure = t;
+                            throw t;
+                        } finally {
+                            g03.a(cursor, failure);
+                        }
+                    } catch (SecurityException e) {
+                        this.callback.r(
+                            "directory_access_required",
+                            "Directory access permission is required on Android.",
+                            this.path);
+                        return Unit.INSTANCE;
+                    }
+
+                    // entries is empty when the directory has no listable children.
+                    this.callback.F(entries);
+                    return Unit.INSTANCE;
+                }
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    /**
+     * T is inferred as an unchecked type, so the original Throwable, checked or not, escapes
+     * without wrapping. The return type lets callers write "throw rethrow(t)".
+     */
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+        throw (T) t;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class IntentWrapper extends ParcelableBase {
+    public static final Parcelable.Creator<IntentWrapper> CREATOR = new ParcelCreator(7);
+    public final PendingIntent pendingIntent;
+
+    public IntentWrapper(PendingIntent pendingIntent) {
+        this.pendingIntent = pendingIntent;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // The returned header position must be passed to finishObjectHeader after all fields are
+        // written.
+        int h = ParcelWriter.beginObjectHeader(parcel, 20293);
+        // A reader must look for pendingIntent under field number 1.
+        ParcelWriter.writeParcelable(parcel, 1, this.pendingIntent, i);
+        ParcelWriter.finishObjectHeader(parcel, h);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import kotlin.Unit;
+
+/**
+ * kind selects what invoke does with its argument. Any kind other than 0, 1 or 2 takes the
+ * listener-adding branch.
+ */
+public final class KindedFunction extends Reference implements Callable1 {
+    public final int kind;
+
+    public KindedFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int conscryptFlags, int flags2) {
+        super(arity, receiver, owner, name, signature, flags, conscryptFlags);
+        // The last constructor argument becomes kind and is not passed to Reference.
+        this.kind = flags2;
+    }
+
+    @Override public final Object invoke(Object p0) {
+        switch (this.kind) {
+            case 0: {
+                ((EventConsumer)this.receiver).accept(p0);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                ((ErrorHandler)this.receiver).onError((Throwable)p0);
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                Key input = (Key)p0;
+                ServiceHolder serviceHolder = (ServiceHolder)this.receiver;
+                // These getClass calls act as null checks: a null receiver or listener throws
+                // NullPointerException.
+                serviceHolder.getClass();
+                // A null key resolves Result.EMPTY instead. Provider is looked up again on every
+                // call, and its result is returned rather than Unit.
+                if (input == null) {
+                    Provider provider = (Provider) ServiceLocator.getInstance().get(Provider.class);
+                    provider.getClass();
+                    Result empty = Result.EMPTY;
+                    return provider.resolve(empty);
+                } else {
+                    return ((Provider)ServiceLocator.getInstance().get(Provider.class)).resolve(input);
+                }
+            }
+            default: {
+                Listener listener = (Listener)p0;
+                listener.getClass();
+                ((Container)(Session)this.receiver).items.add(listener);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import androidx.camera.core.ImageProcessingUtil;
+
+public final class ResourceCloser implements ThrowingConsumer {
+    public final int kind;
+    public final Resource resource;
+
+    /**
+     * Only the second resource is kept; the first argument is not stored.
+     */
+    public ResourceCloser(Resource resource, Resource resource2, int i) {
+        this.kind = i;
+        this.resource = resource2;
+    }
+
+    @Override
+    public final void close(CompletionHandle completer) throws Exception {
+        switch (this.kind) {
+            case 0:
+                int i = ImageProcessingUtil.a;
+                // Kind 0 tolerates a null resource.
+                if (this.resource != null) {
+                    this.resource.close();
+                    return;
+                }
+                return;
+            default:
+                int i2 = ImageProcessingUtil.a;
+                // Every other kind closes unconditionally and throws NullPointerException if the
+                // resource is null.
+                this.resource.close();
+                return;
+        }
+    }
+}

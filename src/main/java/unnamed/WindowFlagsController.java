@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.Window;
+
+public final class WindowFlagsController extends WindowController {
+
+  @Override
+  public void setActive(boolean active) {
+    // Passes 16 when active and 0 otherwise.
+    WindowFlags.setActiveFlags(this.window, active ? 16 : 0);
+  }
+
+  @Override
+  public void setSecure(boolean secure) {
+    // Passes 8 when secure and 0 otherwise.
+    WindowFlags.setSecureFlags(this.window, secure ? 8 : 0);
+  }
+
+  public WindowFlagsController(Window window) {
+    super(window);
+  }
+}
