@@ -6,7 +6,7 @@ public abstract class ObjectUtils {
     /**
      * True for the same reference, including both null; otherwise the result of lhs.equals.
      */
-    public static boolean equalsNullSafe(Object lhs, Object rhs) {
+    public static boolean areEqual(Object lhs, Object rhs) {
         boolean z;
         if (lhs != rhs) {
             if (lhs == null || !lhs.equals(rhs)) z = false;

@@ -22,17 +22,17 @@ import java.util.HashMap;
  * Serves the "ukit/system_capability" channel. context and channel are null after detach, so any
  * call arriving then fails.
  */
-public final class SystemCapabilityPlugin implements FlutterPlugin, MethodCallHandler {
+public final class SystemCapabilityPlugin implements EnginePlugin, CallHandler {
     public Context context;
-    public MethodChannel channel;
+    public ChannelBinding channel;
 
-    @Override public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
-        context = binding.getApplicationContext();
-        channel = new MethodChannel(binding.getBinaryMessenger(), "ukit/system_capability");
+    @Override public void onAttachedToEngine(EngineBinding binding) {
+        context = binding.applicationContext;
+        channel = new ChannelBinding(binding.messenger, "ukit/system_capability");
         channel.setMethodCallHandler(this);
     }
 
-    @Override public void onMethodCall(MethodCall call, Result2 result) {
+    @Override public void onMethodCall(MethodCall call, MethodResult result) {
         try {
             switch (call.method) {
                 case "getSystemCapabilities":
@@ -144,14 +144,14 @@ public final class SystemCapabilityPlugin implements FlutterPlugin, MethodCallHa
         return mode == AppOpsManager.MODE_ALLOWED ? "granted" : "required";
     }
 
-    public void startIntent(Intent intent, Result2 result) {
+    public void startIntent(Intent intent, MethodResult result) {
         // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK. The reply confirms
         // only that the request was made.
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         result.success(mapOf("requested", true));
     }
 
-    public void replyAppStorageUsage(Result2 result) {
+    public void replyAppStorageUsage(MethodResult result) {
         String status = getUsageAccessStatus();
         if (!"granted".equals(status)) {
             // "required" maps to permission_required and "unavailable" maps to unsupported.
@@ -168,7 +168,7 @@ public final class SystemCapabilityPlugin implements FlutterPlugin, MethodCallHa
         new Thread(new StorageSampleRunnable(2, storage, result), "ukit-storage-sample").start();
     }
 
-    @Override public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    @Override public void onDetachedFromEngine(EngineBinding binding) {
         channel.setMethodCallHandler(null);
         channel = null;
         context = null;

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * One posted piece of work: kind picks the body, target is what it works on.
+ */
+public final class Task implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public Task(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            default:
+                throw new IllegalStateException("Unknown task kind " + kind);
+        }
+    }
+}
