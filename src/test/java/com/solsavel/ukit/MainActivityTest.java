@@ -1,7 +1,11 @@
 package com.solsavel.ukit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+import android.window.SplashScreenView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EnginePlugin;
+import unnamed.SplashExitListener;
 
 /** The start: launches MainActivity as the launcher would and reports what is attached. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +30,15 @@ public class MainActivityTest {
         assertTrue(activity.engine.activityBinding.activity == activity);
         assertTrue(attached.contains("SystemCapabilityPlugin"));
         assertEquals(attached.size(), activity.engine.plugins.size());
+    }
+
+    @Test
+    public void splashViewGoesWhenItsExitStarts() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        SplashScreenView splash = new SplashScreenView(activity);
+        parent.addView(splash);
+        new SplashExitListener().onSplashScreenExit(splash);
+        assertNull(splash.getParent());
     }
 }
