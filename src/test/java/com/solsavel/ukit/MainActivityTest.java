@@ -1,10 +1,9 @@
 package com.solsavel.ukit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.FrameLayout;
+import android.view.View;
 import android.window.SplashScreenView;
 
 import org.junit.Test;
@@ -35,10 +34,8 @@ public class MainActivityTest {
     @Test
     public void splashViewGoesWhenItsExitStarts() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FrameLayout parent = new FrameLayout(activity);
         SplashScreenView splash = new SplashScreenView(activity);
-        parent.addView(splash);
         new SplashExitListener().onSplashScreenExit(splash);
-        assertNull(splash.getParent());
+        assertEquals(View.GONE, splash.getVisibility());
     }
 }
