@@ -113,7 +113,7 @@ public final class GattOperation implements OperationHandler {
                     }
                     ((Map) callbacksById).put(id, resultCallback);
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }
@@ -171,7 +171,7 @@ public final class GattOperation implements OperationHandler {
                     PermissionUtils.requestPermissions(bleManager.requireActivity(), BleManager.requiredPermissions(), 0);
                     bleManager.authorizeCallback = resultCallback;
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }
@@ -238,7 +238,7 @@ public final class GattOperation implements OperationHandler {
                     // A failure before that leaves the previous callback in place.
                     bleManager.discoveryCallback = resultCallback;
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }
@@ -340,7 +340,7 @@ public final class GattOperation implements OperationHandler {
                     bleManager.gatts.put(address, device.connectGatt(bleManager.context, false, (BluetoothGattCallback) bleManager.gattCallback.getValue(), 2));
                     bleManager.connectCallbacks.put(address, resultCallback);
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }
@@ -362,7 +362,7 @@ public final class GattOperation implements OperationHandler {
                     gatt.disconnect();
                     bleManager.disconnectCallbacks.put(address, resultCallback);
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }
@@ -407,7 +407,7 @@ public final class GattOperation implements OperationHandler {
                     // callback per address.
                     bleManager.mtuCallbacks.put(address, resultCallback);
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }
@@ -431,7 +431,7 @@ public final class GattOperation implements OperationHandler {
                     // the same address replaces it.
                     bleManager.rssiCallbacks.put(address, resultCallback);
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }
@@ -455,7 +455,7 @@ public final class GattOperation implements OperationHandler {
                     // discoverServices stores nothing.
                     bleManager.discoverServicesCallbacks.put(address, resultCallback);
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }
@@ -491,7 +491,7 @@ public final class GattOperation implements OperationHandler {
                     }
                     ((Map) callbacksById).put(id, resultCallback);
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }
@@ -558,7 +558,7 @@ public final class GattOperation implements OperationHandler {
                     }
                     ((Map) callbacksById).put(id, resultCallback);
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }
@@ -633,7 +633,7 @@ public final class GattOperation implements OperationHandler {
                     }
                     ((Map) callbacksById).put(id, resultCallback);
                 } catch (Throwable th) {
-                    resultCallback.onResult(Result.box_impl(Result.constructor_impl(new Result.Failure(th))));
+                    resultCallback.onResult(new Result.Failure(th));
                 }
                 return;
             }

@@ -18,6 +18,9 @@ public class StandardCodec implements ValueCodec {
 
     private static final byte NULL = 0, TRUE = 1, FALSE = 2, INT = 3, LONG = 4, DOUBLE = 6,
         STRING = 7, BYTES = 8, LIST = 12, MAP = 13;
+    /** The Bluetooth channel's enums (then the ordinal) and records (then their fields). */
+    private static final byte ADAPTER_STATE = (byte) 129, WRITE_TYPE = (byte) 130, PERIPHERAL = (byte) 131,
+        SERVICE = (byte) 132, CHARACTERISTIC = (byte) 133, DESCRIPTOR = (byte) 134;
 
     /** Plain value to bytes, as a message channel sends it; null stays null. */
     public ByteBuffer encodeMessage(Object value) {
@@ -114,6 +117,29 @@ public class StandardCodec implements ValueCodec {
                 writeValue(out, entry.getKey());
                 writeValue(out, entry.getValue());
             }
+        } else if (value instanceof AdapterState || value instanceof GattWriteType) {
+            out.write(value instanceof AdapterState ? ADAPTER_STATE : WRITE_TYPE);
+            writeValue(out, ((Enum<?>) value).ordinal());
+        } else if (value instanceof PeripheralInfo) {
+            out.write(PERIPHERAL);
+            writeValue(out, ((PeripheralInfo) value).address);
+        } else if (value instanceof GattServiceInfo) {
+            GattServiceInfo service = (GattServiceInfo) value;
+            out.write(SERVICE);
+            writeValue(out, service.id);
+            writeValue(out, service.uuid);
+            writeValue(out, service.characteristics);
+        } else if (value instanceof GattCharacteristicInfo) {
+            GattCharacteristicInfo characteristic = (GattCharacteristicInfo) value;
+            out.write(CHARACTERISTIC);
+            writeValue(out, characteristic.id);
+            writeValue(out, characteristic.uuid);
+            writeValue(out, characteristic.properties);
+            writeValue(out, characteristic.descriptors);
+        } else if (value instanceof GattDescriptorInfo) {
+            out.write(DESCRIPTOR);
+            writeValue(out, ((GattDescriptorInfo) value).id);
+            writeValue(out, ((GattDescriptorInfo) value).uuid);
         } else {
             throw new IllegalArgumentException("Unsupported value: '" + value + "' of type '" + value.getClass() + "'");
         }
@@ -143,6 +169,13 @@ public class StandardCodec implements ValueCodec {
                 for (int i = 0; i < size; i++) map.put(readValue(buffer), readValue(buffer));
                 return map;
             }
+            case ADAPTER_STATE: return AdapterState.values()[(Integer) readValue(buffer)];
+            case WRITE_TYPE: return GattWriteType.values()[(Integer) readValue(buffer)];
+            case PERIPHERAL: return new PeripheralInfo((String) readValue(buffer));
+            case SERVICE: return new GattServiceInfo((Long) readValue(buffer), (String) readValue(buffer), (List) readValue(buffer));
+            case CHARACTERISTIC:
+                return new GattCharacteristicInfo((Long) readValue(buffer), (String) readValue(buffer), (Integer) readValue(buffer), (List) readValue(buffer));
+            case DESCRIPTOR: return new GattDescriptorInfo((Long) readValue(buffer), (String) readValue(buffer));
             default: throw new IllegalArgumentException("Message corrupted: type " + type);
         }
     }

@@ -15,6 +15,11 @@ public final class Task implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 13:
+                // Bluetooth scan started.
+                ((BleManager) target).discovering = true;
+                ((BleManager) target).discoveryCallback.onResult(kotlin.Unit.INSTANCE);
+                return;
             default:
                 throw new IllegalStateException("Unknown task kind " + kind);
         }
