@@ -14,12 +14,12 @@ import java.io.IOException;
  */
 public final class ApkDownloadRunnable implements Runnable {
     public final ApkDownloadJob apkJob;
-    public final UpdateJobState jobState;
+    public final DownloadHandle jobState;
     public final JobParameters jobParameters;
-    public final DownloadPaths paths;
-    public final ApkInfo apkInfo;
+    public final UpdateStateStore paths;
+    public final UpdateRecord apkInfo;
 
-    public ApkDownloadRunnable(ApkDownloadJob apkDownloadJob, UpdateJobState state, JobParameters jobParameters, DownloadPaths downloadPaths, ApkInfo info) {
+    public ApkDownloadRunnable(ApkDownloadJob apkDownloadJob, DownloadHandle state, JobParameters jobParameters, UpdateStateStore downloadPaths, UpdateRecord info) {
         this.apkJob = apkDownloadJob;
         this.jobState = state;
         this.jobParameters = jobParameters;
@@ -30,17 +30,17 @@ public final class ApkDownloadRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ApkDownloadJob apkDownloadJob = this.apkJob;
-        UpdateJobState state = this.jobState;
+        DownloadHandle state = this.jobState;
         JobParameters jobParameters = this.jobParameters;
-        DownloadPaths downloadPaths = this.paths;
-        ApkInfo info = this.apkInfo;
+        UpdateStateStore downloadPaths = this.paths;
+        UpdateRecord info = this.apkInfo;
         int flags = ApkDownloadJob.DEFAULT_FLAGS;
         BooleanRef ioFailure = new BooleanRef();
         BooleanRef success = new BooleanRef();
         try {
             // Checking before any network work avoids starting a download for a job that has
             // already stopped.
-            if (state.stopped) {
+            if (state.cancelled) {
                 throw new IOException("Update job stopped");
             }
             Network n = apkDownloadJob.findUsableNetwork(jobParameters);
@@ -62,7 +62,7 @@ public final class ApkDownloadRunnable implements Runnable {
             }
             new FileDownloader(info, file, new NetworkBinding(1, n), new StopSignal(apkDownloadJob, state), new ProgressReporter(info, state, apkDownloadJob, downloadPaths, 0), 7).download();
             // A stop can arrive during the download, so it is checked again before verifying.
-            if (state.stopped) {
+            if (state.cancelled) {
                 throw new IOException("Update job stopped");
             }
             if (!ApkVerifier.verify(apkDownloadJob, file, info.digest)) {

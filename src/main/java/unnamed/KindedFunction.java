@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind selects what invoke does with its argument. Any kind other than 0, 1 or 2 takes the
  * listener-adding branch.
  */
-public final class KindedFunction extends Reference implements Callable1 {
+public final class KindedFunction extends Reference implements Function1 {
     public final int kind;
 
     public KindedFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int conscryptFlags, int flags2) {

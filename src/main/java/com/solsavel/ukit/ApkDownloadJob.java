@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
 
 import unnamed.ApkDownloadRunnable;
 import unnamed.DownloadHandle;
-import unnamed.EqualityUtils;
+import unnamed.ObjectUtils;
 import unnamed.KindedFunction;
 import unnamed.UpdateRecord;
 import unnamed.UpdateStateStore;
@@ -27,7 +27,7 @@ public final class ApkDownloadJob extends JobService {
 
     public static final int DEFAULT_FLAGS = 0;
 
-    public final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DownloadHandle currentJob;
 
@@ -120,7 +120,7 @@ public final class ApkDownloadJob extends JobService {
             UpdateStateStore.instance = store;
         }
         String id = job.id;
-        if (EqualityUtils.areEqual((String) store.activeDownloadId, id)) store.activeDownloadId = null;
+        if (ObjectUtils.areEqual((String) store.activeDownloadId, id)) store.activeDownloadId = null;
 
         UpdateRecord record = (UpdateRecord)store.currentRecord;
         // Keeps the record only when it is this id's current record and is not completed.
