@@ -16,28 +16,28 @@ import kotlin.Unit;
  * Runs one of three jobs chosen by the constructor: kind 0 reports metadata for a document URI,
  * kind 1 handles a cached drop file, kind 2 lists the children of a tree URI.
  */
-public final class DocumentTask implements oi0 {
+public final class DocumentTask implements BackgroundTask {
 
     public final int kind;
     public final Context context;
     public final String path;
-    public final z8 callback;
+    public final ResultWrapper callback;
 
-    public DocumentTask(Context context, String path, z8 callback) {
+    public DocumentTask(Context context, String path, ResultWrapper callback) {
         this.kind = 1;
         this.context = context;
         this.path = path;
         this.callback = callback;
     }
 
-    public DocumentTask(String path, FileDropPlugin plugin, Context context, z8 callback) {
+    public DocumentTask(String path, FileDropPlugin plugin, Context context, ResultWrapper callback) {
         this.kind = 0;
         this.path = path;
         this.context = context;
         this.callback = callback;
     }
 
-    public DocumentTask(String path, z8 callback, Context context) {
+    public DocumentTask(String path, ResultWrapper callback, Context context) {
         this.kind = 2;
         this.path = path;
         this.callback = callback;
@@ -45,11 +45,11 @@ public final class DocumentTask implements oi0 {
     }
 
     /**
-     * Successful results go to callback.F and access errors to callback.r. Anything else thrown is
+     * Successful results go to callback.success and access errors to callback.error. Anything else thrown is
      * rethrown unchanged.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         try {
             switch (kind) {
                 case 0: {
@@ -66,7 +66,7 @@ public final class DocumentTask implements oi0 {
                         if (cursor == null) {
                             exists = false;
                         } else {
-                            // The failure is recorded before rethrowing so that g03.a in the
+                            // The failure is recorded before rethrowing so that closeFinally in the
                             // finally block receives the cursor together with the primary
                             // exception on both the success and failure paths.
                             Throwable failure = null;
@@ -90,7 +90,7 @@ public final class DocumentTask implements oi0 {
                                 failure = t;
                                 throw t;
                             } finally {
-                                g03.a(cursor, failure);
+                                kotlin.io.CloseableKt.closeFinally(cursor, failure);
                             }
                         }
                     } catch (Exception e) {
@@ -125,14 +125,14 @@ public final class DocumentTask implements oi0 {
                     }
 
                     // length and lastModified are 0 whenever they were not read.
-                    Map result = h31.c(
-                        new od1[]{
-                            new od1("exists", exists),
-                            new od1("length", length),
-                            new od1("lastModified", lastModified)
+                    Map result = MapUtils.mapOf(
+                        new KeyValue[]{
+                            new KeyValue("exists", exists),
+                            new KeyValue("length", length),
+                            new KeyValue("lastModified", lastModified)
                         }
                     );
-                    this.callback.F(result);
+                    this.callback.success(result);
                     return Unit.INSTANCE;
                 }
 
@@ -142,10 +142,10 @@ public final class DocumentTask implements oi0 {
                     // <cacheDir>/com.infradise.file_drop/drops/a.txt.
                     File targetTmpFile = new File(rootDir, "drops/".concat(this.path));
                     if (targetTmpFile.exists()) {
-                        kd0.a(targetTmpFile);
+                        kotlin.io.FilesKt.deleteRecursively(targetTmpFile);
                     }
                     // The callback gets null whether or not the file existed.
-                    this.callback.F(null);
+                    this.callback.success(null);
                     return Unit.INSTANCE;
                 }
 
@@ -155,7 +155,7 @@ public final class DocumentTask implements oi0 {
                     // Only tree URIs can be listed. Anything else is reported as missing directory
                     // access.
                     if (!DocumentsContract.isTreeUri(testUri)) {
-                        this.callback.r(
+                        this.callback.error(
                             "directory_access_required",
                             "Directory access permission is required on Android.",
                             this.path);
@@ -168,7 +168,7 @@ public final class DocumentTask implements oi0 {
                         // bare tree URI lists from the tree root.
                         target = DocumentsContract.isDocumentUri(this.context, testUri) ? DocumentsContract.getDocumentId(testUri) : DocumentsContract.getTreeDocumentId(testUri);
                     } catch (IllegalArgumentException e) {
-                        this.callback.r(
+                        this.callback.error(
                             "directory_access_required",
                             "Directory access permission is required on Android.",
                             this.path);
@@ -183,7 +183,7 @@ public final class DocumentTask implements oi0 {
                         Cursor cursor = this.context.getContentResolver().query(childrenUri, projection, null, null, null);
                         // A null cursor from the resolver is treated as missing access.
                         if (cursor == null) {
-                            this.callback.r(
+                            this.callback.error(
                                 "directory_access_required",
                                 "Directory access permission is required on Android.",
                                 this.path);
@@ -233,29 +233,17 @@ public final class DocumentTask implements oi0 {
                                     lastModifiedx = null;
                                 }
 
-                                boolean isDirectory = us0.a(mimeType, "vnd.android.document/directory");
-                                Object entry = h31.c(
-                                    new od1[]{
-                                        new od1("uri", documentUriOfChild.toString()),
-                                        new od1("path", documentUriOfChild.toString()),
-                                        new od1("name", name),
-                                        new od1("mimeType", mimeType),
-                                        new od1("length", lengthx),
-                                        new od1("lastModified", lastModifiedx),
-                                        new od1("isDirectory", isDirectory),
-                                        new od1("isContentUri", Boolean.TRUE)
-                                    }
-                                );
+                                Object entry = entry(documentUriOfChild, name, mimeType, lengthx, lastModifiedx);
                                 entries.add(entry);
                             }
                         } catch (Throwable t) {
                             failure = t;
                             throw t;
                         } finally {
-                            g03.a(cursor, failure);
+                            kotlin.io.CloseableKt.closeFinally(cursor, failure);
                         }
                     } catch (SecurityException e) {
-                        this.callback.r(
+                        this.callback.error(
                             "directory_access_required",
                             "Directory access permission is required on Android.",
                             this.path);
@@ -263,13 +251,30 @@ public final class DocumentTask implements oi0 {
                     }
 
                     // entries is empty when the directory has no listable children.
-                    this.callback.F(entries);
+                    this.callback.success(entries);
                     return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
+    }
+
+    /** One listed document as Flutter gets it; picked files and directories are described the same way. */
+    public static Map entry(Uri documentUriOfChild, String name, String mimeType, Long lengthx, Long lastModifiedx) {
+        boolean isDirectory = ObjectUtils.areEqual(mimeType, "vnd.android.document/directory");
+        return MapUtils.mapOf(
+            new KeyValue[]{
+                new KeyValue("uri", documentUriOfChild.toString()),
+                new KeyValue("path", documentUriOfChild.toString()),
+                new KeyValue("name", name),
+                new KeyValue("mimeType", mimeType),
+                new KeyValue("length", lengthx),
+                new KeyValue("lastModified", lastModifiedx),
+                new KeyValue("isDirectory", isDirectory),
+                new KeyValue("isContentUri", Boolean.TRUE)
+            }
+        );
     }
 
     /**

@@ -530,7 +530,7 @@ public final class FileDropPlugin implements
       new KeyValue("yml", "application/yaml")
   );
 
-  public Channel channel;
+  public ChannelBinding channel;
 
   public Context context;
   public Activity activity;
@@ -560,7 +560,7 @@ public final class FileDropPlugin implements
 	 * @param result callback used to send the response back to Flutter
 	 */
 	@Override
-	public final void onMethodCall(ChannelCall call, ChannelResult result) {
+	public final void onMethodCall(MethodCall call, MethodResult result) {
 		// This runs on every call so a drop target view that appeared after attach is picked up.
 		// It does nothing if the target has not changed.
 		attachDragListener();
@@ -956,7 +956,7 @@ public final class FileDropPlugin implements
   public final void onAttachedToEngine(EngineBinding flutterPluginBinding) {
       this.context = flutterPluginBinding.applicationContext;
       this.executor = Executors.newCachedThreadPool();
-      this.channel = new Channel(flutterPluginBinding.messenger, "com.infradise.file_drop");
+      this.channel = new ChannelBinding(flutterPluginBinding.messenger, "com.infradise.file_drop");
       this.channel.setMethodCallHandler(this);
   }
 
@@ -996,7 +996,7 @@ public final class FileDropPlugin implements
       currentDragOffer = null;
   }
 
-  public final void openDirectory(ChannelCall methodCall, ResultWrapper wrapper, boolean openDirectory) {
+  public final void openDirectory(MethodCall methodCall, ResultWrapper wrapper, boolean openDirectory) {
       var intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
               .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -1274,7 +1274,7 @@ public final class FileDropPlugin implements
       }
   }
 
-  public final void openFiles(ChannelCall methodCall, ResultWrapper wrapper, boolean multiple) {
+  public final void openFiles(MethodCall methodCall, ResultWrapper wrapper, boolean multiple) {
       var intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
       intent
           .addCategory(Intent.CATEGORY_OPENABLE)

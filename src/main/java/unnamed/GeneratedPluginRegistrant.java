@@ -9,5 +9,6 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(Engine engine) {
         engine.add(new SystemCapabilityPlugin());
+        engine.add(new FileDropPlugin());
     }
 }

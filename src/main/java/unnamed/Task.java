@@ -15,6 +15,14 @@ public final class Task implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 28:
+                // File drop: re-attach the drag listener once the views are laid out.
+                ((FileDropPlugin) target).attachDragListener();
+                return;
+            case 29:
+                // File drop: reply not implemented on the main thread.
+                ((ResultWrapper) target).result.notImplemented();
+                return;
             default:
                 throw new IllegalStateException("Unknown task kind " + kind);
         }
