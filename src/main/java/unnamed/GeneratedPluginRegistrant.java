@@ -16,6 +16,7 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(Engine engine) {
         engine.add(new SystemCapabilityPlugin());
+        engine.add(new FileDropPlugin());
         BleManager bleManager = new BleManager();
         engine.add(bleManager);
         for (int i = 0; i < BLE_OPERATIONS.length; i++) {
