@@ -16,6 +16,7 @@ public final class Engine {
 
     public Engine(Context context) {
         binding = new EngineBinding(context.getApplicationContext(), messenger);
+        new SchedulerFactory(messenger); // the engine's deferred component channel
     }
 
     public void add(EnginePlugin plugin) {

@@ -66,11 +66,11 @@ public final class SchedulerFactory implements ElapsedClock, CamcorderSource, Da
         this.type = type;
     }
 
-    public SchedulerFactory(bx messenger) {
+    public SchedulerFactory(MessageChannel messenger) {
         this.type = 7;
-        // Passes a DeferredComponentHandler to hg0, which is built on the
+        // Passes a DeferredComponentHandler to the ChannelBinding, which is built on the
         // "flutter/deferredcomponent" channel.
-        new hg0(messenger, "flutter/deferredcomponent", nz1.V, 13).R(new DeferredComponentHandler(7, this));
+        new ChannelBinding(messenger, "flutter/deferredcomponent", StandardCodec.INSTANCE).setMethodCallHandler(new DeferredComponentHandler(7, this));
         GlobalInstance.current().getClass();
         new HashMap();
     }
@@ -119,7 +119,7 @@ public final class SchedulerFactory implements ElapsedClock, CamcorderSource, Da
                         // Every Priority value needs an entry. Adding a Priority without
                         // configuring it here makes this return null.
                         if (hashMap.keySet().size() < Priority.values().length) {
-                            Diagnostics.log("Not all priorities have been configured");
+                            Logger.log("Not all priorities have been configured");
                             return null;
                         }
 

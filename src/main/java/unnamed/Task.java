@@ -15,6 +15,13 @@ public final class Task implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 23: {
+                // The player's delayed ready check: the retry has fired, so check again.
+                PlaybackEventBridge bridge = (PlaybackEventBridge) target;
+                bridge.retryScheduled = false;
+                bridge.scheduleReadyCheck();
+                return;
+            }
             default:
                 throw new IllegalStateException("Unknown task kind " + kind);
         }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Completes a pending piece of work.
+ */
+public interface CompletionHandle {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A component that contributes to a NameResolver.
+ */
+public interface ContributorType {
+}

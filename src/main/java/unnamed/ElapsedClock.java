@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ElapsedClock {
+    long elapsedNanos();
+
+    long elapsedMillis();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One call to make on each listener.
+ */
+public interface ListenerAction {
+    void accept(Object listener);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something held that must be closed after use.
+ */
+public interface Resource {
+    void close();
+}

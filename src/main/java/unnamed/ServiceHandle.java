@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A window backend.
+ */
+public interface ServiceHandle {
+}

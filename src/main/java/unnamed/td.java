@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * The schedule of one priority: the delay between tries and the longest delay allowed, in
+ * millis, and the conditions (qq1) to wait for.
+ */
+public final class td {
+    public final long delta;
+    public final long maxAllowedDelay;
+    public final Set flags;
+
+    public td(long delta, long maxAllowedDelay, Set flags) {
+        this.delta = delta;
+        this.maxAllowedDelay = maxAllowedDelay;
+        this.flags = flags;
+    }
+}
