@@ -28,6 +28,13 @@ public final class Task implements Runnable {
                 // File drop: reply not implemented on the main thread.
                 ((ResultWrapper) target).result.notImplemented();
                 return;
+            case 23: {
+                // The player's delayed ready check: the retry has fired, so check again.
+                PlaybackEventBridge bridge = (PlaybackEventBridge) target;
+                bridge.retryScheduled = false;
+                bridge.scheduleReadyCheck();
+                return;
+            }
             default:
                 throw new IllegalStateException("Unknown task kind " + kind);
         }

@@ -104,8 +104,12 @@ public class BluetoothLeTest {
         assertEquals(DONE, call("startDiscovery", Collections.singletonList("0000180d-0000-1000-8000-00805f9b34fb")));
         assertEquals(Collections.singletonList(true), call("queryStatus"));
         assertEquals(2, events().size());
-        for (MethodCall event : events()) assertEquals("discovered", event.method);
-        assertEquals("AA:BB:CC:DD:EE:02", ((PeripheralInfo) ((List<?>) events().get(1).arguments).get(0)).address);
+        java.util.Set<String> found = new java.util.HashSet<>();
+        for (MethodCall event : events()) {
+            assertEquals("discovered", event.method);
+            found.add(((PeripheralInfo) ((List<?>) event.arguments).get(0)).address);
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(ADDRESS, "AA:BB:CC:DD:EE:02")), found);
         assertEquals(DONE, call("stopDiscovery"));
         assertEquals(Collections.singletonList(false), call("queryStatus"));
     }
