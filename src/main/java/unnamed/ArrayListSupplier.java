@@ -11,7 +11,7 @@ public final class ArrayListSupplier implements Supplier, Serializable {
 
     public ArrayListSupplier() {
         this.expectedValuesPerKey = 2;
-        ArgumentChecks.checkNonnegative("expectedValuesPerKey", this.expectedValuesPerKey);
+        Checks.checkNonnegative("expectedValuesPerKey", this.expectedValuesPerKey);
     }
 
     @Override

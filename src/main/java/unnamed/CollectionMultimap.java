@@ -12,7 +12,7 @@ import java.util.SortedMap;
 public final class CollectionMultimap extends MapBackedMultimap implements Serializable {
     public final transient Map map;
     public transient int totalSize;
-    public transient ArrayListSupplier valuesSupplier;
+    public transient ArrayListSupplier valuesSupplier = new ArrayListSupplier();
 
     public CollectionMultimap(Map map) {
         super(0);
@@ -39,7 +39,7 @@ public final class CollectionMultimap extends MapBackedMultimap implements Seria
                 ? new NavigableKeySet(this, (NavigableMap) this.map)
                 : (map instanceof SortedMap
                 ? new SortedKeySet(this, (SortedMap) this.map)
-                : new KeySetView(this, this.map));
+                : new MapKeySet(this, this.map));
     }
 
     public final void clearAll() {
@@ -53,6 +53,18 @@ public final class CollectionMultimap extends MapBackedMultimap implements Seria
         this.map.clear();
         // The count is reset together with the map so they stay consistent.
         this.totalSize = 0;
+    }
+
+    /** Adds the value to the key's collection, creating it on the key's first value. */
+    public final boolean put(Object key, Object value) {
+        Collection collection = (Collection) this.map.get(key);
+        if (collection == null) {
+            collection = getCollection();
+            this.map.put(key, collection);
+        }
+        if (!collection.add(value)) return false;
+        this.totalSize++;
+        return true;
     }
 
     public final Collection getCollection() {

@@ -1,22 +1,22 @@
 package unnamed;
 
-public final class FieldRegistration implements Acceptor {
+public final class FieldRegistration implements ObjectEncoder {
 
   public static final FieldRegistration INSTANCE = new FieldRegistration();
 
   static {
-      // Runs on class initialization, registering field numbers 1 to 4 for FieldMessage.
-      Registry.register(tj.r(FieldMessage.class, new FieldConfig(1, Visibility.DEFAULT)));
-      Registry.register(tj.r(FieldMessage.class, new FieldConfig(2, Visibility.DEFAULT)));
-      Registry.register(tj.r(FieldMessage.class, new FieldConfig(3, Visibility.DEFAULT)));
-      Registry.register(tj.r(FieldMessage.class, new FieldConfig(4, Visibility.DEFAULT)));
+      // Runs on class initialization, registering field numbers 1 to 4 for Message.
+      Registry.register(StringUtils.build(Message.class, new Attribute(1, Visibility.DEFAULT)));
+      Registry.register(StringUtils.build(Message.class, new Attribute(2, Visibility.DEFAULT)));
+      Registry.register(StringUtils.build(Message.class, new Attribute(3, Visibility.DEFAULT)));
+      Registry.register(StringUtils.build(Message.class, new Attribute(4, Visibility.DEFAULT)));
   }
 
   @Override
-  public void accept(
+  public void encode(
       Object object,
       Object type) {
-    // Always throws whatever tj.f returns for the object.
-    throw tj.f(object);
+    // Always throws whatever StringUtils.unsupported returns for the object.
+    throw StringUtils.unsupported(object);
   }
 }

@@ -1,19 +1,19 @@
 package unnamed;
 
-public final class FieldRegistrationOnly implements Acceptor {
+public final class FieldRegistrationOnly implements ObjectEncoder {
 
     public static final FieldRegistrationOnly INSTANCE = new FieldRegistrationOnly();
 
     static {
-        // Registers only field number 1 for FieldMessage, on class initialization.
-        Registry.register(tj.r(FieldMessage.class, new FieldConfig(1, Visibility.DEFAULT)));
+        // Registers only field number 1 for Message, on class initialization.
+        Registry.register(StringUtils.build(Message.class, new Attribute(1, Visibility.DEFAULT)));
     }
 
     @Override
-    public void accept(
+    public void encode(
             Object object,
             Object type) {
-        // Always throws whatever tj.f returns.
-        throw tj.f(object);
+        // Always throws whatever StringUtils.unsupported returns.
+        throw StringUtils.unsupported(object);
     }
 }

@@ -11,8 +11,7 @@ public final class ImmutableEntrySet extends CachedListSet {
     public ImmutableEntrySet(EntryMap map, Object[] entries) {
         this.map = map;
         this.entries = entries;
-        // Size is fixed at 1, whatever the entries array holds.
-        this.size = 1;
+        this.size = entries.length;
     }
 
     @Override

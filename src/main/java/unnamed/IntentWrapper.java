@@ -14,11 +14,11 @@ public final class IntentWrapper extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        // The returned header position must be passed to finishObjectHeader after all fields are
+        // The returned header position must be passed to finishHeader after all fields are
         // written.
-        int h = ParcelWriter.beginObjectHeader(parcel, 20293);
+        int h = ParcelWriter.beginHeader(parcel, 20293);
         // A reader must look for pendingIntent under field number 1.
         ParcelWriter.writeParcelable(parcel, 1, this.pendingIntent, i);
-        ParcelWriter.finishObjectHeader(parcel, h);
+        ParcelWriter.finishHeader(parcel, h);
     }
 }

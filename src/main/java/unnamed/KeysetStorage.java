@@ -2,6 +2,16 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.google.crypto.tink.CleartextKeysetHandle;
+import com.google.crypto.tink.KeysetHandle;
+import com.google.crypto.tink.proto.EncryptedKeyset;
+import com.google.crypto.tink.proto.Keyset;
+import com.google.crypto.tink.proto.KeysetInfo;
+import com.google.crypto.tink.subtle.Hex;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -15,14 +25,14 @@ import javax.crypto.ShortBufferException;
 
 public abstract class KeysetStorage {
     /**
-     * Returns null when the stored ciphertext is empty or an InvalidMessageException is raised
+     * Returns null when the stored ciphertext is empty or an InvalidProtocolBufferException is raised
      * while decrypting or parsing. Throws if the decrypted keyset has no keys.
      */
-    public static MethodCall readKeyset(ValueHolder reader, KeysetCipher aead, byte[] aad) throws IOException, GeneralSecurityException {
+    public static KeysetHandle readKeyset(ValueHolder reader, KeysetCipher aead, byte[] aad) throws IOException, GeneralSecurityException {
         ByteArrayInputStream input = (ByteArrayInputStream) reader.value;
         EncryptedKeyset data;
         try {
-            data = EncryptedKeyset.parseFrom(input, ParseRegistry.empty());
+            data = EncryptedKeyset.parseFrom(input, ExtensionRegistryLite.getEmptyRegistry());
         } finally {
             // The stream is closed even when parsing throws.
             input.close();
@@ -36,8 +46,8 @@ public abstract class KeysetStorage {
         Keyset ksProto;
         try {
             ksProto = Keyset.parseFrom(aead.decrypt(data.getEncryptedKeyset().toByteArray(), aad),
-                    ParseRegistry.empty());
-        } catch (InvalidMessageException ex) {
+                    ExtensionRegistryLite.getEmptyRegistry());
+        } catch (InvalidProtocolBufferException ex) {
             Logger.warn("invalid keyset, corrupted key material");
             return null;
         }
@@ -45,32 +55,30 @@ public abstract class KeysetStorage {
         if (ksProto == null || ksProto.getKeyCount() <= 0) {
             throw new GeneralSecurityException("empty keyset");
         }
-        return MethodCall.fromKeyset(ksProto);
+        return CleartextKeysetHandle.fromKeyset(ksProto);
     }
 
     /**
      * The same aad must be given to readKeyset later, or decryption of the stored value fails.
      */
-    public static void storeKeyset(MethodCall handle, ValuePair args, KeysetCipher aead, byte[] aad) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
-        Keyset ksProto = handle.getKeyset();
+    public static void storeKeyset(KeysetHandle handle, KeyValue args, KeysetCipher aead, byte[] aad) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
+        Keyset ksProto = CleartextKeysetHandle.getKeyset(handle);
 
         byte[] encrypted = aead.encrypt(ksProto.toByteArray(), aad);
-        MessageBuilder out = EncryptedKeyset.newBuilder();
+        EncryptedKeyset.Builder out = EncryptedKeyset.newBuilder();
 
-        ByteArrayBlock enc = ByteBlock.copyFrom(encrypted, 0, encrypted.length);
-        out.prepareWrite();
-        EncryptedKeyset.setEncryptedKeyset((EncryptedKeyset) out.instance, enc);
+        ByteString enc = ByteString.copyFrom(encrypted, 0, encrypted.length);
+        out.setEncryptedKeyset(enc);
 
-        KeysetInfo ks = KeysetInfos.infoOf(ksProto);
+        KeysetInfo ks = handle.getKeysetInfo();
 
-        out.prepareWrite();
-        EncryptedKeyset.setKeysetInfo((EncryptedKeyset) out.instance, ks);
+        out.setKeysetInfo(ks);
 
-        ProtoMessage data = out.build();
+        EncryptedKeyset data = out.build();
 
         // commit is synchronous and returns false if the write failed. That result is turned into
         // an IOException so the caller cannot miss it.
-        if (!((SharedPreferences.Editor) args.first).putString((String) args.second, ByteEncoder.encode(data.toByteArray())).commit()) {
+        if (!((SharedPreferences.Editor) args.first).putString((String) args.second, Hex.encode(data.toByteArray())).commit()) {
             throw new IOException("Failed to write to SharedPreferences");
         }
     }

@@ -38,4 +38,19 @@ public final class StringUtils {
         for (Object part : parts) builder.append(part);
         return builder.toString();
     }
+
+    /** A field descriptor holding the attribute under its type. */
+    public static java.util.Map build(Class type, Object attribute) {
+        return java.util.Collections.singletonMap(type, attribute);
+    }
+
+    /** The error an encoder throws for an input it cannot encode. */
+    public static UnsupportedOperationException unsupported(Object input) {
+        return new UnsupportedOperationException("Cannot encode " + (input == null ? "null" : input.getClass().getName()));
+    }
+
+    /** Appends the value and the tail; returns the whole text. */
+    public static String appendTail(StringBuilder builder, int value, String tail) {
+        return builder.append(value).append(tail).toString();
+    }
 }

@@ -1,40 +1,40 @@
 package unnamed;
 
 /**
- * handle never returns normally. It always throws the exception built from target.
+ * encode never returns normally. It always throws the exception built from target.
  */
-public final class UnsupportedDispatcher implements ObjectHandler {
+public final class UnsupportedDispatcher implements ObjectEncoder {
   public static final UnsupportedDispatcher INSTANCE = new UnsupportedDispatcher();
 
   static {
-    FieldDescriptors.create(
-        StringUtils.propertyOf(
-            ProtoField.class,
-            new ProtoFieldImpl(
+    Registry.register(
+        StringUtils.build(
+            Message.class,
+            new Attribute(
                 1,
-                IntEncoding.DEFAULT)));
-    FieldDescriptors.create(
-        StringUtils.propertyOf(
-            ProtoField.class,
-            new ProtoFieldImpl(
+                Visibility.DEFAULT)));
+    Registry.register(
+        StringUtils.build(
+            Message.class,
+            new Attribute(
                 2,
-                IntEncoding.DEFAULT)));
-    FieldDescriptors.create(
-        StringUtils.propertyOf(
-            ProtoField.class,
-            new ProtoFieldImpl(
+                Visibility.DEFAULT)));
+    Registry.register(
+        StringUtils.build(
+            Message.class,
+            new Attribute(
                 3,
-                IntEncoding.DEFAULT)));
-    FieldDescriptors.create(
-        StringUtils.propertyOf(
-            ProtoField.class,
-            new ProtoFieldImpl(
+                Visibility.DEFAULT)));
+    Registry.register(
+        StringUtils.build(
+            Message.class,
+            new Attribute(
                 4,
-                IntEncoding.DEFAULT)));
+                Visibility.DEFAULT)));
   }
 
   @Override
-  public final void handle(Object target, Object behavior) {
-    throw StringUtils.exceptionFor(target);
+  public final void encode(Object target, Object behavior) {
+    throw StringUtils.unsupported(target);
   }
 }

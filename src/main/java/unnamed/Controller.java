@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a HasController hands out.
+ */
+public interface Controller {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A parse problem reported by its toString.
+ */
+public interface Diagnostic {
+}

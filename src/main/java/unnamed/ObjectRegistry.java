@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The objects a DefaultRegistry holds.
+ */
+public final class ObjectRegistry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One output configuration of a DualOutConfig.
+ */
+public interface OutConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the process-wide registries.
+ */
+public abstract class RegistryBase {
+}

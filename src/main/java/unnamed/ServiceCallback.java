@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told about a ServiceConnectionState's connection.
+ */
+public interface ServiceCallback {
+}

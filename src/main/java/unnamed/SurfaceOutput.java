@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A camera surface output that SurfaceEvent reports on.
+ */
+public interface SurfaceOutput {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The target a ViewportHelper keeps.
+ */
+public interface Target {
+}

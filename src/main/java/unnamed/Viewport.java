@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The area a ViewportHelper works on.
+ */
+public interface Viewport {
+}

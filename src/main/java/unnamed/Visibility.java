@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * How a message field's integer is written.
+ */
+public enum Visibility {
+    DEFAULT
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One waiting party that a WaiterEvent names.
+ */
+public interface Waiter {
+}
