@@ -262,9 +262,9 @@ public final class FileDropPlugin implements
         var sessionDir = new File(root, sessionId);
         var safeName = FileNameUtils.sanitize(fileName);
         var target = new File(sessionDir, safeName);
-        if (!target.exists()) {
+        if (!sessionDir.exists()) {
             //noinspection ResultOfMethodCallIgnored
-            target.mkdirs();
+            sessionDir.mkdirs();
         }
         return target;
   }

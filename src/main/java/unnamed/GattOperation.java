@@ -335,9 +335,12 @@ public final class GattOperation implements OperationHandler {
                         throw new IllegalArgumentException();
                     }
                     // autoConnect is false and transport 2 is BluetoothDevice.TRANSPORT_LE. The
-                    // handle is stored before the connection completes. It replaces any earlier
-                    // handle for the address, as the callback below replaces any earlier one.
-                    bleManager.gatts.put(address, device.connectGatt(bleManager.context, false, (BluetoothGattCallback) bleManager.gattCallback.getValue(), 2));
+                    // handle is stored before the connection completes. An earlier handle for the
+                    // address is closed, not left open; the callback below replaces any earlier one.
+                    BluetoothGatt earlier = (BluetoothGatt) bleManager.gatts.put(address, device.connectGatt(bleManager.context, false, (BluetoothGattCallback) bleManager.gattCallback.getValue(), 2));
+                    if (earlier != null) {
+                        earlier.close();
+                    }
                     bleManager.connectCallbacks.put(address, resultCallback);
                 } catch (Throwable th) {
                     resultCallback.onResult(new Result.Failure(th));

@@ -202,6 +202,13 @@ public class FileDropPluginTest {
     }
 
     @Test
+    public void sessionCacheFileIsWrittenAsAFile() throws Exception {
+        File file = FileDropPlugin.getSessionCacheFile(activity, "s1", "a.txt");
+        Files.write(file.toPath(), new byte[] {7});
+        assertEquals(1, file.length());
+    }
+
+    @Test
     public void dragsReachFlutterAndDropsBecomeSessions() throws Exception {
         View target = FileDropPlugin.findDropTargetView(activity.getWindow().getDecorView());
         float density = target.getResources().getDisplayMetrics().density;
