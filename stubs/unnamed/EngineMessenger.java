@@ -30,7 +30,7 @@ public final class EngineMessenger implements MessageChannel {
 
     /** Dart side: calls a method on a channel; the reply comes into the returned holder. */
     public DartReply callMethod(String path, String method, Object arguments) {
-        return receive(path, StandardCodec.INSTANCE.encodeKeyset(new MethodCall(method, arguments)));
+        return receive(path, StandardCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)));
     }
 
     /** Dart side: sends a message to a host operation channel. */
@@ -42,7 +42,7 @@ public final class EngineMessenger implements MessageChannel {
     public List<MethodCall> sentCalls(String path) {
         List<MethodCall> calls = new ArrayList<>();
         for (Map.Entry<String, ByteBuffer> entry : sent) {
-            if (entry.getKey().equals(path)) calls.add(StandardCodec.INSTANCE.decodeKeyset(entry.getValue().duplicate()));
+            if (entry.getKey().equals(path)) calls.add(StandardCodec.INSTANCE.decodeMethodCall(entry.getValue().duplicate()));
         }
         return calls;
     }
@@ -70,7 +70,7 @@ public final class EngineMessenger implements MessageChannel {
         public Object result() {
             if (!received) throw new IllegalStateException("no reply yet");
             if (bytes == null) throw new UnsupportedOperationException("not implemented");
-            return StandardCodec.INSTANCE.decodeObject(bytes.duplicate());
+            return StandardCodec.INSTANCE.decodeEnvelope(bytes.duplicate());
         }
 
         /** The host operation's reply message. */

@@ -29,12 +29,12 @@ public final class CallDispatcher {
             operation.invoke(codec.decodeMessage(message), value -> reply.send(codec.encodeMessage(value)));
             return;
         }
-        MethodCall call = codec.decodeKeyset(message);
+        MethodCall call = codec.decodeMethodCall(message);
         boolean[] replied = new boolean[1];
         try {
             handler.onMethodCall(call, new MethodResult() {
-                @Override public void success(Object result) { reply(codec.encodeValue(result)); }
-                @Override public void error(String code, String msg, Object details) { reply(codec.encodeNamed(code, msg, details)); }
+                @Override public void success(Object result) { reply(codec.encodeSuccessEnvelope(result)); }
+                @Override public void error(String code, String msg, Object details) { reply(codec.encodeErrorEnvelope(code, msg, details)); }
                 @Override public void notImplemented() { reply(null); }
 
                 private void reply(ByteBuffer answer) {
@@ -46,7 +46,7 @@ public final class CallDispatcher {
         } catch (RuntimeException e) {
             if (!replied[0]) {
                 replied[0] = true;
-                reply.send(codec.encodeNamed("error", e.getMessage(), null));
+                reply.send(codec.encodeErrorEnvelope("error", e.getMessage(), null));
             }
         }
     }

@@ -36,13 +36,13 @@ public final class ChannelBinding {
 
     /** Calls a method on the Flutter side; the answer, if any, reaches the callback. */
     public final void invokeMethod(String method, Object arguments, MethodResult callback) {
-        channel.send(path, codec.encodeKeyset(new MethodCall(method, arguments)), callback == null ? null : reply -> {
+        channel.send(path, codec.encodeMethodCall(new MethodCall(method, arguments)), callback == null ? null : reply -> {
             if (reply == null) {
                 callback.notImplemented();
                 return;
             }
             try {
-                callback.success(codec.decodeObject((ByteBuffer) reply));
+                callback.success(codec.decodeEnvelope((ByteBuffer) reply));
             } catch (PluginException e) {
                 callback.error(e.code, e.message, e.details);
             }

@@ -37,18 +37,18 @@ public class StandardCodec implements ValueCodec {
         return value;
     }
 
-    @Override public ByteBuffer encodeValue(Object value) {
+    @Override public ByteBuffer encodeSuccessEnvelope(Object value) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0);
         writeValue(out, value);
         return wrap(out);
     }
 
-    @Override public ByteBuffer encodeName(String name, String arg) {
-        return encodeNamed(name, arg, null);
+    @Override public ByteBuffer encodeErrorEnvelope(String code, String message) {
+        return encodeErrorEnvelope(code, message, null);
     }
 
-    @Override public ByteBuffer encodeNamed(String code, String message, Object details) {
+    @Override public ByteBuffer encodeErrorEnvelope(String code, String message, Object details) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(1);
         writeValue(out, code);
@@ -58,7 +58,7 @@ public class StandardCodec implements ValueCodec {
     }
 
     /** Reads a reply envelope: the value of a success, a PluginException for an error. */
-    @Override public Object decodeObject(ByteBuffer buffer) {
+    @Override public Object decodeEnvelope(ByteBuffer buffer) {
         byte flag = buffer.get();
         if (flag == 0) {
             Object value = readValue(buffer);
@@ -72,14 +72,14 @@ public class StandardCodec implements ValueCodec {
         throw new IllegalArgumentException("Envelope corrupted");
     }
 
-    @Override public ByteBuffer encodeKeyset(MethodCall call) {
+    @Override public ByteBuffer encodeMethodCall(MethodCall call) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         writeValue(out, call.method);
         writeValue(out, call.arguments);
         return wrap(out);
     }
 
-    @Override public MethodCall decodeKeyset(ByteBuffer buffer) {
+    @Override public MethodCall decodeMethodCall(ByteBuffer buffer) {
         Object method = readValue(buffer);
         Object arguments = readValue(buffer);
         if (method instanceof String && !buffer.hasRemaining()) return new MethodCall((String) method, arguments);

@@ -3,18 +3,18 @@ package unnamed;
 import java.nio.ByteBuffer;
 
 /**
- * Converts values, names and MethodCall handles to and from ByteBuffers.
+ * Converts method calls and reply envelopes to and from ByteBuffers.
  */
 public interface ValueCodec {
-    ByteBuffer encodeValue(Object value);
+    ByteBuffer encodeSuccessEnvelope(Object value);
 
-    ByteBuffer encodeName(String name, String arg);
+    ByteBuffer encodeErrorEnvelope(String code, String message);
 
-    ByteBuffer encodeNamed(String name, String arg1, Object arg2);
+    ByteBuffer encodeErrorEnvelope(String code, String message, Object details);
 
-    MethodCall decodeKeyset(ByteBuffer buffer);
+    MethodCall decodeMethodCall(ByteBuffer buffer);
 
-    Object decodeObject(ByteBuffer buffer);
+    Object decodeEnvelope(ByteBuffer buffer);
 
-    ByteBuffer encodeKeyset(MethodCall handle);
+    ByteBuffer encodeMethodCall(MethodCall call);
 }
