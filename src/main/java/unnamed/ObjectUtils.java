@@ -7,14 +7,14 @@ public abstract class ObjectUtils {
      * True for the same reference, including both null; otherwise the result of lhs.equals.
      */
     public static boolean areEqual(Object lhs, Object rhs) {
-        boolean z;
+        boolean equal;
         if (lhs != rhs) {
-            if (lhs == null || !lhs.equals(rhs)) z = false;
-            else z = true;
+            if (lhs == null || !lhs.equals(rhs)) equal = false;
+            else equal = true;
         } else {
-            z = true;
+            equal = true;
         }
-        return z;
+        return equal;
     }
 
 
