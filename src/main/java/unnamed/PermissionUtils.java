@@ -26,7 +26,7 @@ public final class PermissionUtils {
     }
 
     public static Executor getMainExecutor(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return context.getMainExecutor();
         }
         return new Handler(context.getMainLooper())::post;
