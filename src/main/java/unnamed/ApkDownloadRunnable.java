@@ -47,7 +47,7 @@ public final class ApkDownloadRunnable implements Runnable {
             if (n == null) {
                 throw new IOException("Wi-Fi is unavailable");
             }
-            File file = new File(new File((File) downloadPaths.root, info.id), "download.apk");
+            File file = new File(new File(downloadPaths.root, info.id), "download.apk");
             File parentFile = file.getParentFile();
             // getClass() throws NullPointerException if there is no parent directory.
             parentFile.getClass();

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
 
 import unnamed.ApkDownloadRunnable;
 import unnamed.DownloadHandle;
@@ -99,7 +98,7 @@ public final class ApkDownloadJob extends JobService {
         currentJob = job;
         store.setActiveDownload(id);
 
-        ((ExecutorService)store.executor).execute(new ApkDownloadRunnable(this, job, params, store, record));
+        store.executor.execute(new ApkDownloadRunnable(this, job, params, store, record));
         // True keeps the job open while the executor runs the download, which gets this service
         // and the params.
         return true;
@@ -120,16 +119,16 @@ public final class ApkDownloadJob extends JobService {
             UpdateStateStore.instance = store;
         }
         String id = job.id;
-        if (ObjectUtils.areEqual((String) store.activeDownloadId, id)) store.activeDownloadId = null;
+        if (ObjectUtils.areEqual(store.activeDownloadId, id)) store.activeDownloadId = null;
 
-        UpdateRecord record = (UpdateRecord)store.currentRecord;
+        UpdateRecord record = store.currentRecord;
         // Keeps the record only when it is this id's current record and is not completed.
         if (record != null && !(!record.id.equals(id) || record.completed)) {} else record = null;
         // Progress is saved only when a partial download file exists.
         if (record != null && store.getDownloadFile(record).isFile())
             store.saveProgress();
 
-        KindedFunction kindedFunction = (KindedFunction)store.listener;
+        KindedFunction kindedFunction = store.listener;
         if (kindedFunction != null) kindedFunction.invoke(store.getState());
 
         // True asks JobScheduler to reschedule; that happens only while the store still allows the
