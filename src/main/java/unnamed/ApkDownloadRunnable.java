@@ -13,41 +13,36 @@ import java.io.IOException;
  * checks out. A result task is always posted.
  */
 public final class ApkDownloadRunnable implements Runnable {
-    public final ApkDownloadJob apkJob;
-    public final DownloadHandle jobState;
+    public final ApkDownloadJob job;
+    public final DownloadHandle handle;
     public final JobParameters jobParameters;
-    public final UpdateStateStore paths;
-    public final UpdateRecord apkInfo;
+    public final UpdateStateStore store;
+    public final UpdateRecord record;
 
-    public ApkDownloadRunnable(ApkDownloadJob apkDownloadJob, DownloadHandle state, JobParameters jobParameters, UpdateStateStore downloadPaths, UpdateRecord info) {
-        this.apkJob = apkDownloadJob;
-        this.jobState = state;
+    public ApkDownloadRunnable(ApkDownloadJob job, DownloadHandle handle, JobParameters jobParameters, UpdateStateStore store, UpdateRecord record) {
+        this.job = job;
+        this.handle = handle;
         this.jobParameters = jobParameters;
-        this.paths = downloadPaths;
-        this.apkInfo = info;
+        this.store = store;
+        this.record = record;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        ApkDownloadJob apkDownloadJob = this.apkJob;
-        DownloadHandle state = this.jobState;
-        JobParameters jobParameters = this.jobParameters;
-        UpdateStateStore downloadPaths = this.paths;
-        UpdateRecord info = this.apkInfo;
         int flags = ApkDownloadJob.DEFAULT_FLAGS;
         BooleanRef ioFailure = new BooleanRef();
         BooleanRef success = new BooleanRef();
         try {
             // Checking before any network work avoids starting a download for a job that has
             // already stopped.
-            if (state.cancelled) {
+            if (handle.cancelled) {
                 throw new IOException("Update job stopped");
             }
-            Network n = apkDownloadJob.findUsableNetwork(jobParameters);
+            Network n = job.findUsableNetwork(jobParameters);
             if (n == null) {
                 throw new IOException("Wi-Fi is unavailable");
             }
-            File file = new File(new File(downloadPaths.root, info.id), "download.apk");
+            File file = new File(new File(store.root, record.id), "download.apk");
             File parentFile = file.getParentFile();
             // getClass() throws NullPointerException if there is no parent directory.
             parentFile.getClass();
@@ -60,15 +55,15 @@ public final class ApkDownloadRunnable implements Runnable {
                     throw new IllegalStateException("Check failed.");
                 }
             }
-            new FileDownloader(info, file, new NetworkBinding(1, n), new StopSignal(apkDownloadJob, state), new ProgressReporter(info, state, apkDownloadJob, downloadPaths, 0), 7).download();
+            new FileDownloader(record, file, new NetworkBinding(1, n), new StopSignal(job, handle), new ProgressReporter(record, handle, job, store, 0), 7).download();
             // A stop can arrive during the download, so it is checked again before verifying.
-            if (state.cancelled) {
+            if (handle.cancelled) {
                 throw new IOException("Update job stopped");
             }
-            if (!ApkVerifier.verify(apkDownloadJob, file, info.digest)) {
+            if (!ApkVerifier.verify(job, file, record.digest)) {
                 throw new IllegalStateException("Check failed.");
             }
-            if (!file.renameTo(downloadPaths.apkFileFor(info))) {
+            if (!file.renameTo(store.apkFileFor(record))) {
                 throw new IllegalStateException("Check failed.");
             }
             success.value = true;
@@ -77,6 +72,6 @@ public final class ApkDownloadRunnable implements Runnable {
         } catch (Exception ignored) {
         }
         // Runs on every outcome, so the main thread always receives the result.
-        apkDownloadJob.mainHandler.post(new DownloadResultTask(apkDownloadJob, state, jobParameters, downloadPaths, info, success, ioFailure, 0));
+        job.mainHandler.post(new DownloadResultTask(job, handle, jobParameters, store, record, success, ioFailure, 0));
     }
 }
