@@ -38,8 +38,8 @@ public final class ApkDownloadRunnable implements Runnable {
             if (handle.cancelled) {
                 throw new IOException("Update job stopped");
             }
-            Network n = job.findUsableNetwork(jobParameters);
-            if (n == null) {
+            Network network = job.findUsableNetwork(jobParameters);
+            if (network == null) {
                 throw new IOException("Wi-Fi is unavailable");
             }
             File file = new File(new File(store.root, record.id), "download.apk");
@@ -55,7 +55,7 @@ public final class ApkDownloadRunnable implements Runnable {
                     throw new IllegalStateException("Check failed.");
                 }
             }
-            new FileDownloader(record, file, new NetworkBinding(1, n), new StopSignal(job, handle), new ProgressReporter(record, handle, job, store, 0), 7).download();
+            new FileDownloader(record, file, new NetworkBinding(1, network), new StopSignal(job, handle), new ProgressReporter(record, handle, job, store, 0), 7).download();
             // A stop can arrive during the download, so it is checked again before verifying.
             if (handle.cancelled) {
                 throw new IOException("Update job stopped");
