@@ -29,7 +29,6 @@ public final class ApkDownloadRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int flags = ApkDownloadJob.DEFAULT_FLAGS;
         BooleanRef ioFailure = new BooleanRef();
         BooleanRef success = new BooleanRef();
         try {

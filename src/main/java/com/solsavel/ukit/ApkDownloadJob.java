@@ -24,8 +24,6 @@ import unnamed.UpdateStateStore;
  */
 public final class ApkDownloadJob extends JobService {
 
-    public static final int DEFAULT_FLAGS = 0;
-
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DownloadHandle currentJob;
