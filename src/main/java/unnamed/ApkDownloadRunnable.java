@@ -27,7 +27,7 @@ public final class ApkDownloadRunnable implements Runnable {
         this.record = record;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         BooleanRef ioFailure = new BooleanRef();
         BooleanRef success = new BooleanRef();
