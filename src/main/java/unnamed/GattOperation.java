@@ -4,12 +4,10 @@ import android.app.ActivityOptions;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
-import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
@@ -79,7 +77,7 @@ public final class GattOperation implements OperationHandler {
                 BleManager bleManager = (BleManager) this.state;
                 bleManager.getClass();
                 try {
-                    BluetoothGatt gatt = (BluetoothGatt) bleManager.gatts.get(address);
+                    BluetoothGatt gatt = bleManager.gatts.get(address);
                     // Without a stored handle for this address the call fails at once with
                     // IllegalArgumentException.
                     if (gatt == null) {
@@ -230,7 +228,7 @@ public final class GattOperation implements OperationHandler {
                     scanner.getClass();
                     // The callback passed here must be the same instance stopScan later receives,
                     // which is why both take it from scanCallback.
-                    scanner.startScan(filters, settings, (ScanCallback) bleManager.scanCallback.getValue());
+                    scanner.startScan(filters, settings, bleManager.scanCallback.getValue());
                     Executor executor = PermissionUtils.getMainExecutor(context);
                     executor.getClass();
                     executor.execute(new Task(13, bleManager));
@@ -253,7 +251,7 @@ public final class GattOperation implements OperationHandler {
                     adapter.getClass();
                     BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
                     scanner.getClass();
-                    scanner.stopScan((ScanCallback) bleManager.scanCallback.getValue());
+                    scanner.stopScan(bleManager.scanCallback.getValue());
                     // The discovering flag is cleared only when stopScan returned without
                     // throwing.
                     bleManager.discovering = false;
@@ -329,7 +327,7 @@ public final class GattOperation implements OperationHandler {
                 BleManager bleManager = (BleManager) this.state;
                 bleManager.getClass();
                 try {
-                    BluetoothDevice device = (BluetoothDevice) bleManager.devices.get(address);
+                    BluetoothDevice device = bleManager.devices.get(address);
                     // Addresses absent from the devices map fail with IllegalArgumentException.
                     if (device == null) {
                         throw new IllegalArgumentException();
@@ -337,7 +335,7 @@ public final class GattOperation implements OperationHandler {
                     // autoConnect is false and transport 2 is BluetoothDevice.TRANSPORT_LE. The
                     // handle is stored before the connection completes. An earlier handle for the
                     // address is closed, not left open; the callback below replaces any earlier one.
-                    BluetoothGatt earlier = (BluetoothGatt) bleManager.gatts.put(address, device.connectGatt(bleManager.context, false, (BluetoothGattCallback) bleManager.gattCallback.getValue(), 2));
+                    BluetoothGatt earlier = bleManager.gatts.put(address, device.connectGatt(bleManager.context, false, bleManager.gattCallback.getValue(), 2));
                     if (earlier != null) {
                         earlier.close();
                     }
@@ -356,7 +354,7 @@ public final class GattOperation implements OperationHandler {
                 BleManager bleManager = (BleManager) this.state;
                 bleManager.getClass();
                 try {
-                    BluetoothGatt gatt = (BluetoothGatt) bleManager.gatts.get(address);
+                    BluetoothGatt gatt = bleManager.gatts.get(address);
                     if (gatt == null) {
                         throw new IllegalArgumentException();
                     }
@@ -397,7 +395,7 @@ public final class GattOperation implements OperationHandler {
                 BleManager bleManager = (BleManager) this.state;
                 bleManager.getClass();
                 try {
-                    BluetoothGatt gatt = (BluetoothGatt) bleManager.gatts.get(address);
+                    BluetoothGatt gatt = bleManager.gatts.get(address);
                     if (gatt == null) {
                         throw new IllegalArgumentException();
                     }
@@ -423,7 +421,7 @@ public final class GattOperation implements OperationHandler {
                 BleManager bleManager = (BleManager) this.state;
                 bleManager.getClass();
                 try {
-                    BluetoothGatt gatt = (BluetoothGatt) bleManager.gatts.get(address);
+                    BluetoothGatt gatt = bleManager.gatts.get(address);
                     if (gatt == null) {
                         throw new IllegalArgumentException();
                     }
@@ -447,7 +445,7 @@ public final class GattOperation implements OperationHandler {
                 BleManager bleManager = (BleManager) this.state;
                 bleManager.getClass();
                 try {
-                    BluetoothGatt gatt = (BluetoothGatt) bleManager.gatts.get(address);
+                    BluetoothGatt gatt = bleManager.gatts.get(address);
                     if (gatt == null) {
                         throw new IllegalArgumentException();
                     }
@@ -477,7 +475,7 @@ public final class GattOperation implements OperationHandler {
                 BleManager bleManager = (BleManager) this.state;
                 bleManager.getClass();
                 try {
-                    BluetoothGatt gatt = (BluetoothGatt) bleManager.gatts.get(address);
+                    BluetoothGatt gatt = bleManager.gatts.get(address);
                     if (gatt == null) {
                         throw new IllegalArgumentException();
                     }
@@ -519,7 +517,7 @@ public final class GattOperation implements OperationHandler {
                 BleManager bleManager = (BleManager) this.state;
                 bleManager.getClass();
                 try {
-                    BluetoothGatt gatt = (BluetoothGatt) bleManager.gatts.get(address);
+                    BluetoothGatt gatt = bleManager.gatts.get(address);
                     if (gatt == null) {
                         throw new IllegalArgumentException();
                     }
@@ -582,7 +580,7 @@ public final class GattOperation implements OperationHandler {
                 try {
                     BleManager bleManager = (BleManager) this.state;
                     bleManager.getClass();
-                    BluetoothGatt gatt = (BluetoothGatt) bleManager.gatts.get(address);
+                    BluetoothGatt gatt = bleManager.gatts.get(address);
                     if (gatt == null) {
                         throw new IllegalArgumentException();
                     }
@@ -619,7 +617,7 @@ public final class GattOperation implements OperationHandler {
                 BleManager bleManager = (BleManager) this.state;
                 bleManager.getClass();
                 try {
-                    BluetoothGatt gatt = (BluetoothGatt) bleManager.gatts.get(address);
+                    BluetoothGatt gatt = bleManager.gatts.get(address);
                     if (gatt == null) {
                         throw new IllegalArgumentException();
                     }
