@@ -166,7 +166,7 @@ public final class GattOperation implements OperationHandler {
                     // The callback is stored only after the request was issued, so a missing
                     // activity is reported as a Failure at once. A later request overwrites the
                     // stored callback.
-                    PermissionUtils.requestPermissions(bleManager.requireActivity(), BleManager.requiredPermissions(), 0);
+                    PermissionUtils.requestPermissions(bleManager.requireActivity(), BleManager.requiredPermissions(), BleManager.PERMISSION_REQUEST);
                     bleManager.authorizeCallback = resultCallback;
                 } catch (Throwable th) {
                     resultCallback.onResult(new Result.Failure(th));
