@@ -7,11 +7,13 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,8 +90,8 @@ public final class GattOperation implements OperationHandler {
                     // From API 33, writeDescriptor takes the value and returns a status code,
                     // where 0 is success. Earlier levels need the value set on the descriptor
                     // first and return a boolean.
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        if (gatt.writeDescriptor(descriptor, value) != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        if (gatt.writeDescriptor(descriptor, value) != BluetoothStatusCodes.SUCCESS) {
                             written = false;
                         }
                     } else {
@@ -131,7 +133,7 @@ public final class GattOperation implements OperationHandler {
                             // PERMISSION_GRANTED) ends the check with UNAUTHORIZED. The adapter is
                             // queried only once all permissions are granted.
                             for (String permission : permissions) {
-                                if (PermissionUtils.checkSelfPermission(context, permission) != 0) {
+                                if (PermissionUtils.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                                     adapterState = AdapterState.UNAUTHORIZED;
                                     break resolve;
                                 }
@@ -218,8 +220,7 @@ public final class GattOperation implements OperationHandler {
                         filter.getClass();
                         filters.add(filter);
                     }
-                    // Mode 2 is ScanSettings.SCAN_MODE_LOW_LATENCY.
-                    ScanSettings settings = new ScanSettings.Builder().setScanMode(2).build();
+                    ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
                     Object systemService = context.getSystemService(BluetoothManager.class);
                     systemService.getClass();
                     BluetoothAdapter adapter = ((BluetoothManager) systemService).getAdapter();
@@ -332,10 +333,10 @@ public final class GattOperation implements OperationHandler {
                     if (device == null) {
                         throw new IllegalArgumentException();
                     }
-                    // autoConnect is false and transport 2 is BluetoothDevice.TRANSPORT_LE. The
+                    // autoConnect is false and the connection is made over LE. The
                     // handle is stored before the connection completes. An earlier handle for the
                     // address is closed, not left open; the callback below replaces any earlier one.
-                    BluetoothGatt earlier = bleManager.gatts.put(address, device.connectGatt(bleManager.context, false, bleManager.gattCallback.getValue(), 2));
+                    BluetoothGatt earlier = bleManager.gatts.put(address, device.connectGatt(bleManager.context, false, bleManager.gattCallback.getValue(), BluetoothDevice.TRANSPORT_LE));
                     if (earlier != null) {
                         earlier.close();
                     }
@@ -525,12 +526,12 @@ public final class GattOperation implements OperationHandler {
                     // 2 is WRITE_TYPE_DEFAULT (acknowledged) and 1 is WRITE_TYPE_NO_RESPONSE. Any
                     // other enum value fails with UnsupportedWriteTypeException before anything is
                     // written.
-                    int writeTypeValue = 2;
+                    int writeTypeValue = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
                     switch (writeType) {
                         case WITH_RESPONSE:
                             break;
                         case WITHOUT_RESPONSE:
-                            writeTypeValue = 1;
+                            writeTypeValue = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE;
                             break;
                         default:
                             throw new UnsupportedWriteTypeException();
@@ -539,8 +540,8 @@ public final class GattOperation implements OperationHandler {
                     // Before API 33, the value and write type are set on the characteristic object
                     // itself and stay there after the call. From 33 they are passed per call, and
                     // a nonzero status means the write was rejected.
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        if (gatt.writeCharacteristic(characteristic, value, writeTypeValue) != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        if (gatt.writeCharacteristic(characteristic, value, writeTypeValue) != BluetoothStatusCodes.SUCCESS) {
                             written = false;
                         }
                     } else {
