@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public final class BleManager extends BlePluginBase implements BleState {
 
     /** Android 12 split Bluetooth into its own runtime permissions; before, scans needed location. */
     public static String[] requiredPermissions() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
         }
         return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
@@ -101,7 +102,7 @@ public final class BleManager extends BlePluginBase implements BleState {
         authorizeCallback = null;
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
-            granted &= result == 0;
+            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         callback.onResult(granted);
         return true;
