@@ -287,10 +287,9 @@ public final class GattOperation implements OperationHandler {
                     BluetoothDevice remoteDevice = adapter.getRemoteDevice(address);
                     remoteDevice.getClass();
                     PeripheralInfo peripheral = BleMappers.toPeripheral(remoteDevice);
-                    String key = peripheral.address;
                     // The device is stored under the mapped address, not the raw argument. Connect
                     // finds only devices present in this map.
-                    bleManager.devices.put(key, remoteDevice);
+                    bleManager.devices.put(peripheral.address, remoteDevice);
                     reply = ResultMapper.wrapResult(peripheral);
                 } catch (Throwable th) {
                     if (th instanceof PluginException) {
