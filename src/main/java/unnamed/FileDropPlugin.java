@@ -818,8 +818,7 @@ public final class FileDropPlugin implements
           pendingRequest = null;
       }
 
-      var pc = context;
-      if (pc == null) {
+      if (context == null) {
           pr.result.error("NO_CONTEXT", "Application context is unavailable.", null);
           return true;
       }
@@ -850,7 +849,7 @@ public final class FileDropPlugin implements
                   return true;
               }
 
-              runAsync(pr.result, new PickedUriTask(this, pc, uri, pr, 0));
+              runAsync(pr.result, new PickedUriTask(this, context, uri, pr, 0));
               return true;
           }
           case REQUEST_MULTIPLE: {
@@ -860,7 +859,7 @@ public final class FileDropPlugin implements
                   return true;
               }
 
-              runAsync(pr.result, new MultiPickedTask(this, pc, uris, pr));
+              runAsync(pr.result, new MultiPickedTask(this, context, uris, pr));
               return true;
           }
           case REQUEST_SAVE_FILE: {
@@ -871,7 +870,7 @@ public final class FileDropPlugin implements
               }
 
               var bytes = (pr.bytes != null) ? pr.bytes : new byte[0];
-              runAsync(pr.result, new WriteUriTask(this, pc, uri, bytes, pr));
+              runAsync(pr.result, new WriteUriTask(this, context, uri, bytes, pr));
               return true;
           }
           case REQUEST_OPEN_DIRECTORY: {
@@ -881,7 +880,7 @@ public final class FileDropPlugin implements
                   return true;
               }
 
-              runAsync(pr.result, new PickedUriTask(this, pc, uri, pr, 1));
+              runAsync(pr.result, new PickedUriTask(this, context, uri, pr, 1));
               return true;
           }
           case REQUEST_DIRECTORY_PATH: {
@@ -891,7 +890,7 @@ public final class FileDropPlugin implements
                   return true;
               }
 
-              runAsync(pr.result, new PickedUriTask(this, pc, uri, pr, 2));
+              runAsync(pr.result, new PickedUriTask(this, context, uri, pr, 2));
               return true;
           }
           case REQUEST_DIRECTORY_ACCESS: {
@@ -901,7 +900,7 @@ public final class FileDropPlugin implements
                   return true;
               }
 
-              runAsync(pr.result, new PickedUriTask(this, pc, uri, pr, 3));
+              runAsync(pr.result, new PickedUriTask(this, context, uri, pr, 3));
               return true;
           }
           default:
@@ -1168,8 +1167,7 @@ public final class FileDropPlugin implements
               dragInProgress = false;
               currentDragOffer = null;
 
-              var pc0 = this.context;
-              if (pc0 == null) {
+              if (context == null) {
                   return false;
               }
 
@@ -1181,8 +1179,7 @@ public final class FileDropPlugin implements
               var uuid = UUID.randomUUID().toString();
               DragAndDropPermissions perm;
               try {
-                  final var activity0 = activity;
-                  perm = activity0 != null ? activity0.requestDragAndDropPermissions(dragEvent) : null;
+                  perm = activity != null ? activity.requestDragAndDropPermissions(dragEvent) : null;
               } catch (Throwable ignored) {
                   perm = null;
               }
@@ -1206,7 +1203,7 @@ public final class FileDropPlugin implements
               boolean submitted;
               var runner = executor;
               if (runner != null && !runner.isShutdown()) {
-                  runner.execute(new DragDropTask(this, pc0, uuid, dragItemList, dpX, dpY));
+                  runner.execute(new DragDropTask(this, context, uuid, dragItemList, dpX, dpY));
                   submitted = true;
               } else {
                   // With no executor left, the permission is released at once and the drop is
