@@ -652,14 +652,14 @@ public final class FileDropPlugin implements
 			}
 			case "listDirectory" -> {
 				var con = context;
-				var cn = (String) call.argument("uri");
-				if (cn == null) {
-					cn = (String) call.argument("path");
+				var uri = (String) call.argument("uri");
+				if (uri == null) {
+					uri = (String) call.argument("path");
 				}
-				if (con == null || cn == null || cn.isEmpty()) {
+				if (con == null || uri == null || uri.isEmpty()) {
 					wrapped.error("INVALID_URI", "Missing directory URI for listDirectory.", null);
 				} else {
-					runAsync(wrapped, new DocumentTask(cn, wrapped, con));
+					runAsync(wrapped, new DocumentTask(uri, wrapped, con));
 				}
 			}
 			case "releaseDropSession" -> {
@@ -695,8 +695,8 @@ public final class FileDropPlugin implements
 			}
 			case "statContentUri" -> {
 				var con = context;
-				var cn = (String) call.argument("uri");
-				if (con == null || cn == null || cn.isEmpty()) {
+				var uri = (String) call.argument("uri");
+				if (con == null || uri == null || uri.isEmpty()) {
 					wrapped.success(
 						MapUtils.mapOf(
 							new KeyValue("exists", false),
@@ -705,13 +705,13 @@ public final class FileDropPlugin implements
 						)
 					);
 				} else {
-					runAsync(wrapped, new DocumentTask(cn, this, con, wrapped));
+					runAsync(wrapped, new DocumentTask(uri, this, con, wrapped));
 				}
 			}
 			case "openContentStream" -> {
 				var con = context;
-				var cn = (String) call.argument("uri");
-				if (con == null || cn == null || cn.isEmpty()) {
+				var uri = (String) call.argument("uri");
+				if (con == null || uri == null || uri.isEmpty()) {
 					wrapped.error("INVALID_URI", "Missing content URI for openContentStream.", null);
 				} else {
 					var start = (Number) call.argument("start");
@@ -720,7 +720,7 @@ public final class FileDropPlugin implements
 					if (safeStart < 0) {
 						safeStart = 0;
 					}
-					runAsync(wrapped, new OpenStreamTask(cn, con, safeStart, this, wrapped));
+					runAsync(wrapped, new OpenStreamTask(uri, con, safeStart, this, wrapped));
 				}
 			}
 			case "readContentStreamChunk" -> {
@@ -760,8 +760,8 @@ public final class FileDropPlugin implements
 			}
 			case "readContentUri" -> {
 				var con = context;
-				var cn = (String) call.argument("uri");
-				if (con == null || cn == null || cn.isEmpty()) {
+				var uri = (String) call.argument("uri");
+				if (con == null || uri == null || uri.isEmpty()) {
 					wrapped.error("INVALID_URI", "Missing content URI for readContentUri.", null);
 				} else {
 					var start = (Number) call.argument("start");
@@ -770,21 +770,21 @@ public final class FileDropPlugin implements
 					var safeStart = (start != null) ? Long.valueOf(start.longValue()) : null;
 					var end = (Number) call.argument("end");
 					var safeEnd = (end != null) ? Long.valueOf(end.longValue()) : null;
-					runAsync(wrapped, new ReadUriTask(cn, con, wrapped, this, safeStart, safeEnd));
+					runAsync(wrapped, new ReadUriTask(uri, con, wrapped, this, safeStart, safeEnd));
 				}
 			}
 			case "writeContentUri" -> {
 				var con = context;
-				var cn = (String) call.argument("uri");
+				var uri = (String) call.argument("uri");
 				byte[] bytes = (byte[]) call.argument("bytes");
 				if (bytes == null) {
 					bytes = new byte[0];
 				}
-				if (con == null || cn == null || cn.isEmpty()) {
+				if (con == null || uri == null || uri.isEmpty()) {
 					wrapped.error("INVALID_URI", "Missing content URI for writeContentUri.", null);
 				} else {
 					var writeBytes = bytes;
-					runAsync(wrapped, new WriteUriTask(cn, this, con, writeBytes, wrapped));
+					runAsync(wrapped, new WriteUriTask(uri, this, con, writeBytes, wrapped));
 				}
 			}
 			default -> handled = false;
