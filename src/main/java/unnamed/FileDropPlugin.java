@@ -136,17 +136,17 @@ public final class FileDropPlugin implements
         if (!items.isEmpty()) {
             // Keep only non-URI string offers in `strings` when we have concrete file/directory items.
             var insertIndex = 0;
-            var removeUriList = new ArrayList<>(strings);
-            for (var i = 0; i < removeUriList.size(); i++) {
-                var entry = removeUriList.get(i);
+            var nonUriStrings = new ArrayList<>(strings);
+            for (var i = 0; i < nonUriStrings.size(); i++) {
+                var entry = nonUriStrings.get(i);
                 if (!ObjectUtils.areEqual(entry.get("mimeType"), "text/uri-list")) {
-                    removeUriList.set(insertIndex++, entry);
+                    nonUriStrings.set(insertIndex++, entry);
                 }
             }
-            if (insertIndex < removeUriList.size()) {
-                removeUriList.subList(insertIndex, removeUriList.size()).clear();
+            if (insertIndex < nonUriStrings.size()) {
+                nonUriStrings.subList(insertIndex, nonUriStrings.size()).clear();
             }
-            strings = removeUriList;
+            strings = nonUriStrings;
         }
 
         return MapUtils.mapOf(
