@@ -58,16 +58,15 @@ public final class FileDropPlugin implements
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         return;
     }
-    var info = initialUri;
-    if (info == null || StringUtils.isBlank(info)) {
+    if (initialUri == null || StringUtils.isBlank(initialUri)) {
         return;
     }
-    var starts = info.startsWith("content://");
+    var starts = initialUri.startsWith("content://");
     if (!starts) {
         return;
     }
     try {
-        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(info));
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(initialUri));
     } catch (Exception ignored) { }
   }
 
