@@ -219,21 +219,21 @@ public final class DocumentTask implements BackgroundTask {
                                 }
 
                                 // Unlike kind 0, an unknown size or time is null here, not 0.
-                                Long lengthx;
+                                Long length;
                                 if (sizeIdx >= 0 && !cursor.isNull(sizeIdx)) {
-                                    lengthx = cursor.getLong(sizeIdx);
+                                    length = cursor.getLong(sizeIdx);
                                 } else {
-                                    lengthx = null;
+                                    length = null;
                                 }
 
-                                Long lastModifiedx;
+                                Long lastModified;
                                 if (timeIdx >= 0 && !cursor.isNull(timeIdx)) {
-                                    lastModifiedx = cursor.getLong(timeIdx);
+                                    lastModified = cursor.getLong(timeIdx);
                                 } else {
-                                    lastModifiedx = null;
+                                    lastModified = null;
                                 }
 
-                                Object entry = entry(documentUriOfChild, name, mimeType, lengthx, lastModifiedx);
+                                Object entry = entry(documentUriOfChild, name, mimeType, length, lastModified);
                                 entries.add(entry);
                             }
                         } catch (Throwable t) {
@@ -261,7 +261,7 @@ public final class DocumentTask implements BackgroundTask {
     }
 
     /** One listed document as Flutter gets it; picked files and directories are described the same way. */
-    public static Map entry(Uri documentUriOfChild, String name, String mimeType, Long lengthx, Long lastModifiedx) {
+    public static Map entry(Uri documentUriOfChild, String name, String mimeType, Long length, Long lastModified) {
         boolean isDirectory = ObjectUtils.areEqual(mimeType, "vnd.android.document/directory");
         return MapUtils.mapOf(
             new KeyValue[]{
@@ -269,8 +269,8 @@ public final class DocumentTask implements BackgroundTask {
                 new KeyValue("path", documentUriOfChild.toString()),
                 new KeyValue("name", name),
                 new KeyValue("mimeType", mimeType),
-                new KeyValue("length", lengthx),
-                new KeyValue("lastModified", lastModifiedx),
+                new KeyValue("length", length),
+                new KeyValue("lastModified", lastModified),
                 new KeyValue("isDirectory", isDirectory),
                 new KeyValue("isContentUri", Boolean.TRUE)
             }
