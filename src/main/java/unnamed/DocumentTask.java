@@ -150,11 +150,11 @@ public final class DocumentTask implements BackgroundTask {
                 }
 
                 default: {
-                    Uri testUri = Uri.parse(this.path);
+                    Uri directoryUri = Uri.parse(this.path);
 
                     // Only tree URIs can be listed. Anything else is reported as missing directory
                     // access.
-                    if (!DocumentsContract.isTreeUri(testUri)) {
+                    if (!DocumentsContract.isTreeUri(directoryUri)) {
                         this.callback.error(
                             "directory_access_required",
                             "Directory access permission is required on Android.",
@@ -166,7 +166,7 @@ public final class DocumentTask implements BackgroundTask {
                     try {
                         // A document URI built from a tree lists that document's own children. A
                         // bare tree URI lists from the tree root.
-                        target = DocumentsContract.isDocumentUri(this.context, testUri) ? DocumentsContract.getDocumentId(testUri) : DocumentsContract.getTreeDocumentId(testUri);
+                        target = DocumentsContract.isDocumentUri(this.context, directoryUri) ? DocumentsContract.getDocumentId(directoryUri) : DocumentsContract.getTreeDocumentId(directoryUri);
                     } catch (IllegalArgumentException e) {
                         this.callback.error(
                             "directory_access_required",
@@ -175,7 +175,7 @@ public final class DocumentTask implements BackgroundTask {
                         return Unit.INSTANCE;
                     }
 
-                    Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(testUri, target);
+                    Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(directoryUri, target);
                     String[] projection = new String[]{"document_id", "_display_name", "mime_type", "_size", "last_modified"};
                     List<Object> entries = new ArrayList<>();
 
@@ -207,7 +207,7 @@ public final class DocumentTask implements BackgroundTask {
                                     continue;
                                 }
 
-                                Uri documentUriOfChild = DocumentsContract.buildDocumentUriUsingTree(testUri, cursor.getString(idIdx));
+                                Uri documentUriOfChild = DocumentsContract.buildDocumentUriUsingTree(directoryUri, cursor.getString(idIdx));
                                 // When the provider supplies no display name, the name is derived
                                 // from the child URI instead.
                                 String name = nameIdx >= 0 && !cursor.isNull(nameIdx) ? cursor.getString(nameIdx) : NameResolver.resolveName(documentUriOfChild);
