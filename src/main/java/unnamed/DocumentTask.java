@@ -261,12 +261,12 @@ public final class DocumentTask implements BackgroundTask {
     }
 
     /** One listed document as Flutter gets it; picked files and directories are described the same way. */
-    public static Map entry(Uri documentUriOfChild, String name, String mimeType, Long length, Long lastModified) {
+    public static Map entry(Uri documentUri, String name, String mimeType, Long length, Long lastModified) {
         boolean isDirectory = ObjectUtils.areEqual(mimeType, "vnd.android.document/directory");
         return MapUtils.mapOf(
             new KeyValue[]{
-                new KeyValue("uri", documentUriOfChild.toString()),
-                new KeyValue("path", documentUriOfChild.toString()),
+                new KeyValue("uri", documentUri.toString()),
+                new KeyValue("path", documentUri.toString()),
                 new KeyValue("name", name),
                 new KeyValue("mimeType", mimeType),
                 new KeyValue("length", length),
