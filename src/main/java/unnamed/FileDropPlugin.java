@@ -33,7 +33,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** FileDropPlugin plugin. */
 public final class FileDropPlugin implements
@@ -564,7 +563,7 @@ public final class FileDropPlugin implements
 		// It does nothing if the target has not changed.
 		attachDragListener();
 		var wrapped = new ResultWrapper(mainHandler, result);
-		var method = (String) call.method;
+		var method = call.method;
 		var streams = openStreams;
 		var handled = true;
 		switch (method) {
@@ -791,7 +790,7 @@ public final class FileDropPlugin implements
 		// The replied flag ensures only one reply per call. notImplemented is sent directly on the
 		// main thread, and from any other thread it is posted to it.
 		if (!handled) {
-			if (((AtomicBoolean) wrapped.replied).compareAndSet(false, true)) {
+			if (wrapped.replied.compareAndSet(false, true)) {
 				if (ObjectUtils.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
 					result.notImplemented();
 				} else {
