@@ -51,12 +51,12 @@ public final class PickedUriTask implements BackgroundTask {
         try (Cursor cursor = context.getContentResolver().query(
             FileDropPlugin.resolveDocumentUri(context, uri), PROJECTION, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                int n = cursor.getColumnIndex(PROJECTION[0]), m = cursor.getColumnIndex(PROJECTION[1]);
-                int s = cursor.getColumnIndex(PROJECTION[2]), t = cursor.getColumnIndex(PROJECTION[3]);
-                name = n >= 0 && !cursor.isNull(n) ? cursor.getString(n) : null;
-                mimeType = m >= 0 && !cursor.isNull(m) ? cursor.getString(m) : null;
-                length = s >= 0 && !cursor.isNull(s) ? cursor.getLong(s) : null;
-                lastModified = t >= 0 && !cursor.isNull(t) ? cursor.getLong(t) : null;
+                int nameIdx = cursor.getColumnIndex(PROJECTION[0]), mimeIdx = cursor.getColumnIndex(PROJECTION[1]);
+                int sizeIdx = cursor.getColumnIndex(PROJECTION[2]), timeIdx = cursor.getColumnIndex(PROJECTION[3]);
+                name = nameIdx >= 0 && !cursor.isNull(nameIdx) ? cursor.getString(nameIdx) : null;
+                mimeType = mimeIdx >= 0 && !cursor.isNull(mimeIdx) ? cursor.getString(mimeIdx) : null;
+                length = sizeIdx >= 0 && !cursor.isNull(sizeIdx) ? cursor.getLong(sizeIdx) : null;
+                lastModified = timeIdx >= 0 && !cursor.isNull(timeIdx) ? cursor.getLong(timeIdx) : null;
             }
         }
         if (name == null) name = fallbackName != null ? fallbackName : NameResolver.resolveName(uri);
