@@ -9,8 +9,8 @@ import java.util.AbstractSet;
 public abstract class CachedListSet extends AbstractSet {
     public transient IndexedList cachedList;
 
-    /** Copies the elements into objArr from index i; returns the index after the last one. */
-    public abstract int copyIntoArray(int i, Object[] objArr);
+    /** Copies the elements into dest from index offset; returns the index after the last one. */
+    public abstract int copyIntoArray(int offset, Object[] dest);
 
     @Override
     public Object[] toArray() {

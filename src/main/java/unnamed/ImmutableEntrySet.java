@@ -15,14 +15,14 @@ public final class ImmutableEntrySet extends CachedListSet {
     }
 
     @Override
-    public final int copyIntoArray(int i, Object[] objArr) {
+    public final int copyIntoArray(int offset, Object[] dest) {
         // iterator and copyIntoArray share one lazily created list view, cached in cachedList.
         IndexedList asList = cachedList;
         if (asList == null) {
             asList = new EntryListView(this);
             cachedList = asList;
         }
-        return asList.copyIntoArray(i, objArr);
+        return asList.copyIntoArray(offset, dest);
     }
 
     @Override
