@@ -13,12 +13,12 @@ public final class IntentWrapper extends ParcelableBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The returned header position must be passed to finishHeader after all fields are
         // written.
-        int h = ParcelWriter.beginHeader(parcel, 20293);
+        int headerStart = ParcelWriter.beginHeader(parcel, 20293);
         // A reader must look for pendingIntent under field number 1.
-        ParcelWriter.writeParcelable(parcel, 1, this.pendingIntent, i);
-        ParcelWriter.finishHeader(parcel, h);
+        ParcelWriter.writeParcelable(parcel, 1, this.pendingIntent, flags);
+        ParcelWriter.finishHeader(parcel, headerStart);
     }
 }

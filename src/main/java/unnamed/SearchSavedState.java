@@ -13,10 +13,10 @@ public final class SearchSavedState extends SavedStateBase {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The superclass state is written first. The Parcel constructor reads in the same order,
         // so both must change together.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeValue(Boolean.valueOf(this.isIconified));
     }
 
