@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class Attribute implements Message {
     public final int tag;
-    public final Visibility visibility;
+    public final IntEncoding intEncoding;
 
-    public Attribute(int tag, Visibility visibility) {
+    public Attribute(int tag, IntEncoding intEncoding) {
         this.tag = tag;
-        this.visibility = visibility;
+        this.intEncoding = intEncoding;
     }
 }

@@ -5,10 +5,10 @@ public final class CodecRegistrar implements ObjectEncoder {
 
     static {
         // Registers attributes 1 to 4 for Message once, when this class is first initialised.
-        Registry.register(StringUtils.build(Message.class, new Attribute(1, Visibility.DEFAULT)));
-        Registry.register(StringUtils.build(Message.class, new Attribute(2, Visibility.DEFAULT)));
-        Registry.register(StringUtils.build(Message.class, new Attribute(3, Visibility.DEFAULT)));
-        Registry.register(StringUtils.build(Message.class, new Attribute(4, Visibility.DEFAULT)));
+        Registry.register(StringUtils.build(Message.class, new Attribute(1, IntEncoding.DEFAULT)));
+        Registry.register(StringUtils.build(Message.class, new Attribute(2, IntEncoding.DEFAULT)));
+        Registry.register(StringUtils.build(Message.class, new Attribute(3, IntEncoding.DEFAULT)));
+        Registry.register(StringUtils.build(Message.class, new Attribute(4, IntEncoding.DEFAULT)));
     }
 
     @Override

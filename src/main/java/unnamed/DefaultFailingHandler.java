@@ -12,25 +12,25 @@ public final class DefaultFailingHandler implements ObjectEncoder {
             Message.class,
             new Attribute(
                 1,
-                Visibility.DEFAULT)));
+                IntEncoding.DEFAULT)));
     Registry.register(
         StringUtils.build(
             Message.class,
             new Attribute(
                 2,
-                Visibility.DEFAULT)));
+                IntEncoding.DEFAULT)));
     Registry.register(
         StringUtils.build(
             Message.class,
             new Attribute(
                 3,
-                Visibility.DEFAULT)));
+                IntEncoding.DEFAULT)));
     Registry.register(
         StringUtils.build(
             Message.class,
             new Attribute(
                 4,
-                Visibility.DEFAULT)));
+                IntEncoding.DEFAULT)));
   }
 
   @Override

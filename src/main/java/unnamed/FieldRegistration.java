@@ -6,10 +6,10 @@ public final class FieldRegistration implements ObjectEncoder {
 
   static {
       // Runs on class initialization, registering field numbers 1 to 4 for Message.
-      Registry.register(StringUtils.build(Message.class, new Attribute(1, Visibility.DEFAULT)));
-      Registry.register(StringUtils.build(Message.class, new Attribute(2, Visibility.DEFAULT)));
-      Registry.register(StringUtils.build(Message.class, new Attribute(3, Visibility.DEFAULT)));
-      Registry.register(StringUtils.build(Message.class, new Attribute(4, Visibility.DEFAULT)));
+      Registry.register(StringUtils.build(Message.class, new Attribute(1, IntEncoding.DEFAULT)));
+      Registry.register(StringUtils.build(Message.class, new Attribute(2, IntEncoding.DEFAULT)));
+      Registry.register(StringUtils.build(Message.class, new Attribute(3, IntEncoding.DEFAULT)));
+      Registry.register(StringUtils.build(Message.class, new Attribute(4, IntEncoding.DEFAULT)));
   }
 
   @Override

@@ -6,7 +6,7 @@ public final class FieldRegistrationOnly implements ObjectEncoder {
 
     static {
         // Registers only field number 1 for Message, on class initialization.
-        Registry.register(StringUtils.build(Message.class, new Attribute(1, Visibility.DEFAULT)));
+        Registry.register(StringUtils.build(Message.class, new Attribute(1, IntEncoding.DEFAULT)));
     }
 
     @Override

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * How a message field's integer is written.
  */
-public enum Visibility {
+public enum IntEncoding {
     DEFAULT
 }
