@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A message field's number and how its integer is written.
  */
-public final class Attribute implements Message {
+public final class Attribute implements ProtoField {
     public final int tag;
     public final IntEncoding intEncoding;
 

@@ -4,11 +4,11 @@ public final class CodecRegistrar implements ObjectEncoder {
     public static final CodecRegistrar INSTANCE = new CodecRegistrar();
 
     static {
-        // Registers attributes 1 to 4 for Message once, when this class is first initialised.
-        Registry.register(StringUtils.build(Message.class, new Attribute(1, IntEncoding.DEFAULT)));
-        Registry.register(StringUtils.build(Message.class, new Attribute(2, IntEncoding.DEFAULT)));
-        Registry.register(StringUtils.build(Message.class, new Attribute(3, IntEncoding.DEFAULT)));
-        Registry.register(StringUtils.build(Message.class, new Attribute(4, IntEncoding.DEFAULT)));
+        // Registers ProtoField attributes 1 to 4 once, when this class is first initialised.
+        Registry.register(StringUtils.build(ProtoField.class, new Attribute(1, IntEncoding.DEFAULT)));
+        Registry.register(StringUtils.build(ProtoField.class, new Attribute(2, IntEncoding.DEFAULT)));
+        Registry.register(StringUtils.build(ProtoField.class, new Attribute(3, IntEncoding.DEFAULT)));
+        Registry.register(StringUtils.build(ProtoField.class, new Attribute(4, IntEncoding.DEFAULT)));
     }
 
     @Override

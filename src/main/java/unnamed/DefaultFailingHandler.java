@@ -9,25 +9,25 @@ public final class DefaultFailingHandler implements ObjectEncoder {
   static {
     Registry.register(
         StringUtils.build(
-            Message.class,
+            ProtoField.class,
             new Attribute(
                 1,
                 IntEncoding.DEFAULT)));
     Registry.register(
         StringUtils.build(
-            Message.class,
+            ProtoField.class,
             new Attribute(
                 2,
                 IntEncoding.DEFAULT)));
     Registry.register(
         StringUtils.build(
-            Message.class,
+            ProtoField.class,
             new Attribute(
                 3,
                 IntEncoding.DEFAULT)));
     Registry.register(
         StringUtils.build(
-            Message.class,
+            ProtoField.class,
             new Attribute(
                 4,
                 IntEncoding.DEFAULT)));

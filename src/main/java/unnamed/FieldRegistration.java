@@ -5,11 +5,11 @@ public final class FieldRegistration implements ObjectEncoder {
   public static final FieldRegistration INSTANCE = new FieldRegistration();
 
   static {
-      // Runs on class initialization, registering field numbers 1 to 4 for Message.
-      Registry.register(StringUtils.build(Message.class, new Attribute(1, IntEncoding.DEFAULT)));
-      Registry.register(StringUtils.build(Message.class, new Attribute(2, IntEncoding.DEFAULT)));
-      Registry.register(StringUtils.build(Message.class, new Attribute(3, IntEncoding.DEFAULT)));
-      Registry.register(StringUtils.build(Message.class, new Attribute(4, IntEncoding.DEFAULT)));
+      // Runs on class initialization, registering ProtoField numbers 1 to 4.
+      Registry.register(StringUtils.build(ProtoField.class, new Attribute(1, IntEncoding.DEFAULT)));
+      Registry.register(StringUtils.build(ProtoField.class, new Attribute(2, IntEncoding.DEFAULT)));
+      Registry.register(StringUtils.build(ProtoField.class, new Attribute(3, IntEncoding.DEFAULT)));
+      Registry.register(StringUtils.build(ProtoField.class, new Attribute(4, IntEncoding.DEFAULT)));
   }
 
   @Override

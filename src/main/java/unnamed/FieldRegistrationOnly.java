@@ -5,8 +5,8 @@ public final class FieldRegistrationOnly implements ObjectEncoder {
     public static final FieldRegistrationOnly INSTANCE = new FieldRegistrationOnly();
 
     static {
-        // Registers only field number 1 for Message, on class initialization.
-        Registry.register(StringUtils.build(Message.class, new Attribute(1, IntEncoding.DEFAULT)));
+        // Registers only ProtoField number 1, on class initialization.
+        Registry.register(StringUtils.build(ProtoField.class, new Attribute(1, IntEncoding.DEFAULT)));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class RegistrationsTest {
                 FieldRegistrationOnly.INSTANCE, DefaultFailingHandler.INSTANCE, UnsupportedDispatcher.INSTANCE};
         List<Integer> tags = new ArrayList<>();
         for (Map descriptor : Registry.descriptors.subList(before, Registry.descriptors.size())) {
-            tags.add(((Attribute) descriptor.get(Message.class)).tag);
+            tags.add(((Attribute) descriptor.get(ProtoField.class)).tag);
         }
         assertEquals(Arrays.asList(1, 2, 3, 4, 1, 2, 3, 4, 1, 1, 2, 3, 4, 1, 2, 3, 4), tags);
         for (ObjectEncoder encoder : encoders) {

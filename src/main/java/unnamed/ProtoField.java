@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a protobuf field's attribute; registered descriptors keep their Attribute under this type.
+ */
+public interface ProtoField {
+}
