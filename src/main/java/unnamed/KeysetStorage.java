@@ -61,7 +61,7 @@ public abstract class KeysetStorage {
     /**
      * The same aad must be given to readKeyset later, or decryption of the stored value fails.
      */
-    public static void storeKeyset(KeysetHandle handle, KeyValue args, KeysetCipher aead, byte[] aad) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
+    public static void storeKeyset(KeysetHandle handle, KeyValue writer, KeysetCipher aead, byte[] aad) throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
         Keyset ksProto = CleartextKeysetHandle.getKeyset(handle);
 
         byte[] encrypted = aead.encrypt(ksProto.toByteArray(), aad);
@@ -78,7 +78,7 @@ public abstract class KeysetStorage {
 
         // commit is synchronous and returns false if the write failed. That result is turned into
         // an IOException so the caller cannot miss it.
-        if (!((SharedPreferences.Editor) args.first).putString((String) args.second, Hex.encode(data.toByteArray())).commit()) {
+        if (!((SharedPreferences.Editor) writer.first).putString((String) writer.second, Hex.encode(data.toByteArray())).commit()) {
             throw new IOException("Failed to write to SharedPreferences");
         }
     }
