@@ -34,7 +34,7 @@ public final class DefaultFailingHandler implements ObjectEncoder {
   }
 
   @Override
-  public final void encode(Object target, Object extra) {
+  public final void encode(Object target, Object extras) {
     throw StringUtils.unsupported(target);
   }
 }

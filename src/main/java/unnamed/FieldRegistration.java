@@ -15,7 +15,7 @@ public final class FieldRegistration implements ObjectEncoder {
   @Override
   public void encode(
       Object object,
-      Object type) {
+      Object extras) {
     // Always throws whatever StringUtils.unsupported returns for the object.
     throw StringUtils.unsupported(object);
   }

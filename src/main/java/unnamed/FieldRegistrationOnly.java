@@ -12,7 +12,7 @@ public final class FieldRegistrationOnly implements ObjectEncoder {
     @Override
     public void encode(
             Object object,
-            Object type) {
+            Object extras) {
         // Always throws whatever StringUtils.unsupported returns.
         throw StringUtils.unsupported(object);
     }

@@ -34,7 +34,7 @@ public final class UnsupportedDispatcher implements ObjectEncoder {
   }
 
   @Override
-  public final void encode(Object target, Object behavior) {
+  public final void encode(Object target, Object extras) {
     throw StringUtils.unsupported(target);
   }
 }
