@@ -36,7 +36,7 @@ public final class DataLoadTask implements Loadable {
         DataSourceStream inputStream = new DataSourceStream(countingDS, this.dataSpec);
         try {
             inputStream.source.open(inputStream.spec);
-            // Set only after open succeeds. ka2.h in finally runs whether or not open or parsing
+            // Set only after open succeeds. closeQuietly in finally runs whether or not open or parsing
             // failed.
             inputStream.opened = true;
             Uri uri = this.dataSource.source.getUri();
@@ -44,7 +44,7 @@ public final class DataLoadTask implements Loadable {
             uri.getClass();
             this.result = this.parser.parse(uri, inputStream);
         } finally {
-            ka2.h(inputStream);
+            SharedHelpers.closeQuietly(inputStream);
         }
     }
 }

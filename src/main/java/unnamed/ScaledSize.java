@@ -14,9 +14,9 @@ public final class ScaledSize {
   public final int width;
 
   static {
-    ka2.G(0);
-    ka2.G(1);
-    ka2.G(3);
+    SharedHelpers.toKeyString(0);
+    SharedHelpers.toKeyString(1);
+    SharedHelpers.toKeyString(3);
   }
 
   public ScaledSize(int width, int height) {

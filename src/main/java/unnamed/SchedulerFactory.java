@@ -52,9 +52,9 @@ public final class SchedulerFactory implements ElapsedClock, CamcorderSource, Da
 
     @Override
     public Object parse(Uri uri, DataSourceStream inputStream) throws IOException {
-        // Only the first line is read, with the platform default charset. At end of stream, ka2.P
+        // Only the first line is read, with the platform default charset. At end of stream, parseDateTimeMillis
         // receives null.
-        return ka2.P(new BufferedReader(new InputStreamReader(inputStream)).readLine());
+        return SharedHelpers.parseDateTimeMillis(new BufferedReader(new InputStreamReader(inputStream)).readLine());
     }
 
     @Override

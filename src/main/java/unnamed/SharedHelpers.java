@@ -12,17 +12,17 @@ import java.time.temporal.TemporalAccessor;
 /**
  * Small shared helpers.
  */
-public final class ka2 {
-    private ka2() {
+public final class SharedHelpers {
+    private SharedHelpers() {
     }
 
     /** The int as a key string: its digits in the largest radix. */
-    public static String G(int value) {
+    public static String toKeyString(int value) {
         return Integer.toString(value, Character.MAX_RADIX);
     }
 
     /** Epoch millis of an xs:dateTime; without a time zone it is UTC. */
-    public static long P(String value) throws IOException {
+    public static long parseDateTimeMillis(String value) throws IOException {
         try {
             TemporalAccessor time = DateTimeFormatter.ISO_DATE_TIME.parseBest(value, OffsetDateTime::from, LocalDateTime::from);
             OffsetDateTime dateTime = time instanceof OffsetDateTime ? (OffsetDateTime) time : ((LocalDateTime) time).atOffset(ZoneOffset.UTC);
@@ -33,7 +33,7 @@ public final class ka2 {
     }
 
     /** Closes, ignoring a failure to close. */
-    public static void h(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         try {
             closeable.close();
         } catch (IOException ignored) {
