@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Map;
 
 /**
- * The scheduler's clock and the schedule (td) of each Priority.
+ * The scheduler's clock and the schedule (PrioritySchedule) of each Priority.
  */
 public final class SchedulerConfig {
-    public final ul0 clock;
+    public final SchedulerClock clock;
     public final Map values;
 
-    public SchedulerConfig(ul0 clock, Map values) {
+    public SchedulerConfig(SchedulerClock clock, Map values) {
         this.clock = clock;
         this.values = values;
     }

@@ -97,24 +97,24 @@ public final class SchedulerFactory implements ElapsedClock, CamcorderSource, Da
 
     @Override
     public Object get() {
-        ul0 limits = new ul0(17);
+        SchedulerClock clock = new SchedulerClock(17);
         HashMap hashMap = new HashMap();
 
         Priority priorityDefault = Priority.DEFAULT;
         Set emptySet = Collections.EMPTY_SET;
         // Collections.EMPTY_SET is never null, so these checks always pass.
         if (emptySet != null) {
-            hashMap.put(priorityDefault, new td(30000L, 86400000L, emptySet));
+            hashMap.put(priorityDefault, new PrioritySchedule(30000L, 86400000L, emptySet));
             Priority priorityHighest = Priority.HIGHEST;
             if (emptySet != null) {
-                hashMap.put(priorityHighest, new td(1000L, 86400000L, emptySet));
+                hashMap.put(priorityHighest, new PrioritySchedule(1000L, 86400000L, emptySet));
                 Priority priorityVeryLow = Priority.VERY_LOW;
                 if (emptySet != null) {
                     // Only VERY_LOW carries flags, requiring NETWORK_UNMETERED and DEVICE_IDLE.
                     // The other priorities get an empty set.
-                    Set unmodifiableSet = Collections.unmodifiableSet(new HashSet(Arrays.asList(new qq1[]{qq1.NETWORK_UNMETERED, qq1.DEVICE_IDLE})));
+                    Set unmodifiableSet = Collections.unmodifiableSet(new HashSet(Arrays.asList(new WorkCondition[]{WorkCondition.NETWORK_UNMETERED, WorkCondition.DEVICE_IDLE})));
                     if (unmodifiableSet != null) {
-                        hashMap.put(priorityVeryLow, new td(86400000L, 86400000L, unmodifiableSet));
+                        hashMap.put(priorityVeryLow, new PrioritySchedule(86400000L, 86400000L, unmodifiableSet));
 
                         // Every Priority value needs an entry. Adding a Priority without
                         // configuring it here makes this return null.
@@ -124,7 +124,7 @@ public final class SchedulerFactory implements ElapsedClock, CamcorderSource, Da
                         }
 
                         new HashMap();
-                        return new SchedulerConfig(limits, hashMap);
+                        return new SchedulerConfig(clock, hashMap);
                     } else {
                         Logger.logError("Null flags");
                         return null;

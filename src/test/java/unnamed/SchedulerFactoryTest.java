@@ -41,9 +41,9 @@ public class SchedulerFactoryTest {
         SchedulerFactory factory = SchedulerFactory.TYPE_MAIN;
         Map<?, ?> config = ((SchedulerConfig) factory.get()).values;
         assertEquals(3, config.size());
-        assertEquals(30000L, ((td) config.get(Priority.DEFAULT)).delta);
-        assertEquals(1000L, ((td) config.get(Priority.HIGHEST)).delta);
-        assertEquals(EnumSet.of(qq1.NETWORK_UNMETERED, qq1.DEVICE_IDLE), ((td) config.get(Priority.VERY_LOW)).flags);
+        assertEquals(30000L, ((PrioritySchedule) config.get(Priority.DEFAULT)).delta);
+        assertEquals(1000L, ((PrioritySchedule) config.get(Priority.HIGHEST)).delta);
+        assertEquals(EnumSet.of(WorkCondition.NETWORK_UNMETERED, WorkCondition.DEVICE_IDLE), ((PrioritySchedule) config.get(Priority.VERY_LOW)).flags);
 
         Container container = new Container();
         ContributorType first = new ContributorType() { }, second = new ContributorType() { };

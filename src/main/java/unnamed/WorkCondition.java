@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Conditions that scheduled work waits for.
  */
-public enum qq1 {
+public enum WorkCondition {
     NETWORK_UNMETERED,
     DEVICE_IDLE
 }
