@@ -19,7 +19,7 @@ import java.util.Set;
 /**
  * type selects the behavior of resolve. The messenger constructor always uses type 7.
  */
-public final class SchedulerFactory implements ElapsedClock, CamcorderSource, DataParser, KeyGeneratorFactory, Counter, ResolverFactory, wa0 {
+public final class SchedulerFactory implements ElapsedClock, CamcorderSource, DataParser, KeyGeneratorFactory, Counter, ResolverFactory, ValueProvider {
     public final int type;
     public static SchedulerFactory instance;
     public static SchedulerFactory alternateInstance;

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Provides a value.
  */
-public interface wa0 {
+public interface ValueProvider {
     Object get();
 }
