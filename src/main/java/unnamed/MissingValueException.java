@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class MissingValueException extends UnsupportedOperationException {
-    public MissingValueException(Requirement o) {
-        this.missing = o;
+    public MissingValueException(Requirement missing) {
+        this.missing = missing;
     }
 
     public final Requirement missing;
