@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function1;
 public final class KindedFunction extends Reference implements Function1 {
     public final int kind;
 
-    public KindedFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int conscryptFlags, int flags2) {
+    public KindedFunction(int arity, Object receiver, Class owner, String name, String signature, int flags, int conscryptFlags, int kind) {
         super(arity, receiver, owner, name, signature, flags, conscryptFlags);
         // The last constructor argument becomes kind and is not passed to Reference.
-        this.kind = flags2;
+        this.kind = kind;
     }
 
     @Override public final Object invoke(Object p0) {
