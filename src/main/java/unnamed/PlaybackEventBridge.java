@@ -89,7 +89,7 @@ public abstract class PlaybackEventBridge implements PlayerListener {
         // using the same marker getDuration returns for an unknown duration, then prepares again.
         if (error.errorCode == 1002) {
             PlayerImpl playerImpl = (PlayerImpl) player;
-            playerImpl.seekTo(-9223372036854775807L, playerImpl.getCurrentWindowIndex());
+            playerImpl.seekTo(PlayerImpl.TIME_UNSET, playerImpl.getCurrentWindowIndex());
             playerImpl.prepare();
             return;
         }
@@ -120,7 +120,7 @@ public abstract class PlaybackEventBridge implements PlayerListener {
 
         PlayerImpl playerImpl = (PlayerImpl) player;
         // With an unknown duration the player counts as ready only once the current window is live or dynamic.
-        if ((playerImpl.getDuration() != -9223372036854775807L) || ((!playerImpl.getCurrentTimeline().isEmpty()
+        if ((playerImpl.getDuration() != PlayerImpl.TIME_UNSET) || ((!playerImpl.getCurrentTimeline().isEmpty()
                 && playerImpl.getCurrentTimeline().getWindow(playerImpl.getCurrentWindowIndex(), playerImpl.window, 0L).isLive()))
                 || (!playerImpl.getCurrentTimeline().isEmpty()
                 && playerImpl.getCurrentTimeline().getWindow(playerImpl.getCurrentWindowIndex(), playerImpl.window, 0L)
