@@ -14,7 +14,7 @@ public final class ResultCollector {
      * cancelled at the end, with the failure if one stopped it. Resumed through its
      * ResultContinuation (label 1: after hasNext, 2: after emit).
      */
-    public static Object collect(zd0 collector, FlowState flowState, boolean consume, Continuation completion) {
+    public static Object collect(FlowCollector collector, FlowState flowState, boolean consume, Continuation completion) {
         ResultContinuation continuation;
         if (completion instanceof ResultContinuation && (((ResultContinuation) completion).label & Integer.MIN_VALUE) != 0) {
             continuation = (ResultContinuation) completion;

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResultContinuation extends ContinuationImpl {
-    public zd0 collector;
+    public FlowCollector collector;
     public Object result;
     public FlowState flowState;
     public CallerState callerState;

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Takes the values of a flow, one at a time.
  */
-public interface zd0 {
+public interface FlowCollector {
     /** Suspends until the value has been taken. */
     Object emit(Object value, Continuation<Object> continuation);
 }
