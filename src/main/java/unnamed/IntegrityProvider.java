@@ -14,7 +14,7 @@ public final class IntegrityProvider {
     static {
         // Runs before cache and defaultFactory are assigned, because static initializers execute
         // in textual order.
-        Registry2.lookup(ServiceProbe.class).get();
+        ClassNames.simpleNameOf(ServiceProbe.class).get();
     }
 
     public static final LazyValue cache = new LazyValue(DefaultServiceProbe.VALUE);

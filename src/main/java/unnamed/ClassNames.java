@@ -5,12 +5,12 @@ import java.util.function.Supplier;
 /**
  * Names of classes.
  */
-public final class Registry2 {
-    private Registry2() {
+public final class ClassNames {
+    private ClassNames() {
     }
 
     /** The class's simple name, on get. */
-    public static Supplier<String> lookup(Class<?> type) {
+    public static Supplier<String> simpleNameOf(Class<?> type) {
         return type::getSimpleName;
     }
 }
