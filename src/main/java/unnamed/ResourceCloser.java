@@ -18,7 +18,7 @@ public final class ResourceCloser implements ThrowingConsumer {
     public final void close(CompletionHandle completer) throws Exception {
         switch (this.kind) {
             case 0:
-                int i = ImageProcessingUtil.a;
+                int imageCount = ImageProcessingUtil.imageCount;
                 // Kind 0 tolerates a null resource.
                 if (this.resource != null) {
                     this.resource.close();
@@ -26,7 +26,7 @@ public final class ResourceCloser implements ThrowingConsumer {
                 }
                 return;
             default:
-                int i2 = ImageProcessingUtil.a;
+                int imagesInUse = ImageProcessingUtil.imageCount;
                 // Every other kind closes unconditionally and throws NullPointerException if the
                 // resource is null.
                 this.resource.close();
