@@ -8,10 +8,10 @@ public final class DispatchingConsumer implements ListenerAction {
     /**
      * The parameter order is index, kind, payload, which differs from the field order.
      */
-    public DispatchingConsumer(int i, int i2, Object obj) {
-        this.kind = i2;
-        this.payload = obj;
-        this.index = i;
+    public DispatchingConsumer(int index, int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+        this.index = index;
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class ResourceCloser implements ThrowingConsumer {
     /**
      * Only the second resource is kept; the first argument is not stored.
      */
-    public ResourceCloser(Resource resource, Resource resource2, int i) {
-        this.kind = i;
-        this.resource = resource2;
+    public ResourceCloser(Resource unused, Resource resource, int kind) {
+        this.kind = kind;
+        this.resource = resource;
     }
 
     @Override

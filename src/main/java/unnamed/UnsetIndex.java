@@ -7,7 +7,7 @@ public final class UnsetIndex extends IndexValue {
      */
     public static final UnsetIndex INVALID = new UnsetIndex(-1);
 
-    public UnsetIndex(int i) {
-        super(i);
+    public UnsetIndex(int value) {
+        super(value);
     }
 }
