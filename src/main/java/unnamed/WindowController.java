@@ -12,7 +12,7 @@ public abstract class WindowController {
         this.window = window;
     }
 
-    public abstract void setActive(boolean active);
+    public abstract void setLightNavigationBars(boolean light);
 
-    public abstract void setSecure(boolean secure);
+    public abstract void setLightStatusBars(boolean light);
 }

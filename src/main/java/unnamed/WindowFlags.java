@@ -11,11 +11,11 @@ public final class WindowFlags {
     private WindowFlags() {
     }
 
-    public static void setActiveFlags(Window window, int value) {
+    public static void setLightNavigationBars(Window window, int value) {
         window.getInsetsController().setSystemBarsAppearance(value, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
-    public static void setSecureFlags(Window window, int value) {
+    public static void setLightStatusBars(Window window, int value) {
         window.getInsetsController().setSystemBarsAppearance(value, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 }

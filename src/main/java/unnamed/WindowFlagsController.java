@@ -6,15 +6,15 @@ import android.view.WindowInsetsController;
 public final class WindowFlagsController extends WindowController {
 
   @Override
-  public void setActive(boolean active) {
-    // Passes 16 when active and 0 otherwise.
-    WindowFlags.setActiveFlags(this.window, active ? WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS : 0);
+  public void setLightNavigationBars(boolean light) {
+    // Passes 16 when light and 0 otherwise.
+    WindowFlags.setLightNavigationBars(this.window, light ? WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS : 0);
   }
 
   @Override
-  public void setSecure(boolean secure) {
-    // Passes 8 when secure and 0 otherwise.
-    WindowFlags.setSecureFlags(this.window, secure ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0);
+  public void setLightStatusBars(boolean light) {
+    // Passes 8 when light and 0 otherwise.
+    WindowFlags.setLightStatusBars(this.window, light ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0);
   }
 
   public WindowFlagsController(Window window) {

@@ -16,10 +16,10 @@ public class SmallPiecesTest {
     public void windowFlagsSetLightBars() {
         Window window = Robolectric.buildActivity(Activity.class).setup().get().getWindow();
         WindowFlagsController controller = new WindowFlagsController(window);
-        controller.setSecure(true);
-        controller.setActive(true);
+        controller.setLightStatusBars(true);
+        controller.setLightNavigationBars(true);
         assertEquals(24, window.getInsetsController().getSystemBarsAppearance());
-        controller.setSecure(false);
+        controller.setLightStatusBars(false);
         assertEquals(16, window.getInsetsController().getSystemBarsAppearance());
     }
 
