@@ -63,7 +63,7 @@ public final class IntegrityProvider {
             handle = HandleHolder.instance;
             handle.getClass();
         }
-        int m = Constants.version;
+        int apiLevel = Constants.version;
         IntegrityClient client = new IntegrityClient(handle);
         defaultFactory.getClass();
         return client;
