@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -55,14 +54,14 @@ public abstract class PlaybackEventBridge implements PlayerListener {
         }
 
         EventQueue queue = eventSink.queue;
-        ((ArrayList) queue.events).add(new PlaybackStateEvent(event));
+        queue.events.add(new PlaybackStateEvent(event));
         queue.dispatch();
     }
 
     @Override
     public final void onIsPlayingChanged(boolean playing) {
         EventQueue queue = eventSink.queue;
-        ((ArrayList) queue.events).add(new IsPlayingEvent(playing));
+        queue.events.add(new IsPlayingEvent(playing));
         queue.dispatch();
     }
 
@@ -73,11 +72,11 @@ public abstract class PlaybackEventBridge implements PlayerListener {
         // supported track exists.
         String audioTrackId = getSelectedTrackId(tracks, 1);
         EventQueue audioQueue = eventSink.queue;
-        ((ArrayList) audioQueue.events).add(new AudioTrackEvent(audioTrackId));
+        audioQueue.events.add(new AudioTrackEvent(audioTrackId));
         audioQueue.dispatch();
         String videoTrackId = getSelectedTrackId(tracks, 2);
         EventQueue videoQueue = eventSink.queue;
-        ((ArrayList) videoQueue.events).add(new VideoTrackEvent(videoTrackId));
+        videoQueue.events.add(new VideoTrackEvent(videoTrackId));
         videoQueue.dispatch();
     }
 
@@ -95,7 +94,7 @@ public abstract class PlaybackEventBridge implements PlayerListener {
         }
 
         EventQueue queue = eventSink.queue;
-        ((ArrayList) queue.events).add(new ErrorEvent("Video player had error " + error));
+        queue.events.add(new ErrorEvent("Video player had error " + error));
         queue.dispatch();
     }
 
