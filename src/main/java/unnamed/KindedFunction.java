@@ -16,18 +16,18 @@ public final class KindedFunction extends Reference implements Function1 {
         this.kind = kind;
     }
 
-    @Override public final Object invoke(Object p0) {
+    @Override public final Object invoke(Object argument) {
         switch (this.kind) {
             case 0: {
-                ((EventConsumer)this.receiver).accept(p0);
+                ((EventConsumer)this.receiver).accept(argument);
                 return Unit.INSTANCE;
             }
             case 1: {
-                ((ErrorHandler)this.receiver).onError((Throwable)p0);
+                ((ErrorHandler)this.receiver).onError((Throwable)argument);
                 return Unit.INSTANCE;
             }
             case 2: {
-                Key input = (Key)p0;
+                Key input = (Key)argument;
                 ServiceHolder serviceHolder = (ServiceHolder)this.receiver;
                 // These getClass calls act as null checks: a null receiver or listener throws
                 // NullPointerException.
@@ -37,16 +37,15 @@ public final class KindedFunction extends Reference implements Function1 {
                 if (input == null) {
                     Provider provider = (Provider) ServiceLocator.getInstance().get(Provider.class);
                     provider.getClass();
-                    Result empty = Result.EMPTY;
-                    return provider.resolve(empty);
+                    return provider.resolve(Result.EMPTY);
                 } else {
                     return ((Provider)ServiceLocator.getInstance().get(Provider.class)).resolve(input);
                 }
             }
             default: {
-                Listener listener = (Listener)p0;
+                Listener listener = (Listener)argument;
                 listener.getClass();
-                ((Container)(Session)this.receiver).items.add(listener);
+                ((Container)this.receiver).items.add(listener);
                 return Unit.INSTANCE;
             }
         }

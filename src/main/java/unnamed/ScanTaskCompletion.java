@@ -22,7 +22,7 @@ public final class ScanTaskCompletion implements CompletionListener {
             if (e instanceof GattException) {
                 // A cause that is not an Exception, such as an Error, leaves the wrapper as the
                 // job's exception.
-                if (((GattException) e).getCause() instanceof Exception) {
+                if (e.getCause() instanceof Exception) {
                     this.job.setException((Exception) e.getCause());
                     return;
                 } else {
