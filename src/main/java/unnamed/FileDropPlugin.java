@@ -564,7 +564,6 @@ public final class FileDropPlugin implements
 		attachDragListener();
 		var wrapped = new ResultWrapper(mainHandler, result);
 		var method = call.method;
-		var streams = openStreams;
 		var handled = true;
 		switch (method) {
 			case "openFiles", "openFile" -> openFiles(call, wrapped, "openFiles".equals(method));
@@ -733,7 +732,7 @@ public final class FileDropPlugin implements
 				if (id == null || id.isEmpty()) {
 					wrapped.error("INVALID_STREAM", "Missing streamId for readContentStreamChunk.", null);
 				} else {
-					InputStream input = streams.get(id);
+					InputStream input = openStreams.get(id);
 					if (input == null) {
 						// An unknown or already closed stream id answers with an empty array
 						// rather than an error.
@@ -746,7 +745,7 @@ public final class FileDropPlugin implements
 			case "closeContentStream" -> {
 				var id = (String) call.argument("streamId");
 				if (id != null && !id.isEmpty()) {
-					var input = streams.remove(id);
+					var input = openStreams.remove(id);
 					if (input != null) {
 						try {
 							input.close();
@@ -781,8 +780,7 @@ public final class FileDropPlugin implements
 				if (con == null || uri == null || uri.isEmpty()) {
 					wrapped.error("INVALID_URI", "Missing content URI for writeContentUri.", null);
 				} else {
-					var writeBytes = bytes;
-					runAsync(wrapped, new WriteUriTask(uri, this, con, writeBytes, wrapped));
+					runAsync(wrapped, new WriteUriTask(uri, this, con, bytes, wrapped));
 				}
 			}
 			default -> handled = false;
@@ -962,14 +960,13 @@ public final class FileDropPlugin implements
    */
   public final void attachToActivity(ActivityBinding activityPluginBinding) {
       if (activityBinding != null) {
-          ((ActivityBindingImpl) activityBinding).removeResultListener(this);
+          activityBinding.removeResultListener(this);
       }
       this.activityBinding = activityPluginBinding;
       this.activity = ((ActivityBindingImpl) activityPluginBinding).activity;
-      ((ActivityBindingImpl) activityPluginBinding).addResultListener(this);
+      activityPluginBinding.addResultListener(this);
       attachDragListener();
-      var task = new Task(28, this);
-      mainHandler.post(task);
+      mainHandler.post(new Task(28, this));
   }
 
   public final void finishPendingWithError(String code, String message) {
@@ -1011,7 +1008,7 @@ public final class FileDropPlugin implements
   public final void onDetachedFromActivity() {
       detachDragListener();
       if (activityBinding != null) {
-          ((ActivityBindingImpl) activityBinding).removeResultListener(this);
+          activityBinding.removeResultListener(this);
       }
       this.activityBinding = null;
       this.activity = null;
@@ -1024,7 +1021,7 @@ public final class FileDropPlugin implements
   public final void onDetachedFromActivityForConfigChanges() {
       detachDragListener();
       if (activityBinding != null) {
-          ((ActivityBindingImpl) activityBinding).removeResultListener(this);
+          activityBinding.removeResultListener(this);
       }
       this.activityBinding = null;
       this.activity = null;
@@ -1043,11 +1040,10 @@ public final class FileDropPlugin implements
               } catch (Throwable ignored) { }
           }
       }
-      var streams = openStreams;
       // The map is cleared before closing, so no later lookup hands out a stream that is being
       // closed.
-      List<InputStream> pendingStreams = CollectionUtils.toList(streams.values());
-      streams.clear();
+      List<InputStream> pendingStreams = CollectionUtils.toList(openStreams.values());
+      openStreams.clear();
       for (InputStream stream : pendingStreams) {
           try {
               stream.close();
