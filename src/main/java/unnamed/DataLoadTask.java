@@ -30,10 +30,9 @@ public final class DataLoadTask implements Loadable {
     // from Loadable
     @Override
     public final void load() throws IOException {
-        CountingDataSource countingDS = this.dataSource;
         // Reset so the count covers only this load.
-        countingDS.bytesRead = 0L;
-        DataSourceStream inputStream = new DataSourceStream(countingDS, this.dataSpec);
+        this.dataSource.bytesRead = 0L;
+        DataSourceStream inputStream = new DataSourceStream(this.dataSource, this.dataSpec);
         try {
             inputStream.source.open(inputStream.spec);
             // Set only after open succeeds. closeQuietly in finally runs whether or not open or parsing

@@ -25,8 +25,7 @@ public final class DispatchingConsumer implements ListenerAction {
                 return;
             default:
                 ItemInfo item = (ItemInfo) this.payload;
-                int i = this.index;
-                ((StateListener) obj).onItemChanged(item, i);
+                ((StateListener) obj).onItemChanged(item, this.index);
                 return;
         }
     }

@@ -5,8 +5,6 @@ import android.content.Context;
 import java.math.BigInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.Unit;
-
 public final class IntegrityProvider {
 
     public static final IntegrityProvider INSTANCE = new IntegrityProvider();
@@ -25,7 +23,6 @@ public final class IntegrityProvider {
         context.getClass();
         ServiceHandle handle = (ServiceHandle) cache.get();
         if (handle == null) {
-            HandleHolder holder = HandleHolder.instance;
             // Double-checked under the lock, so HandleHolder.instance is built once even with
             // concurrent callers.
             if (HandleHolder.instance == null) {
@@ -37,11 +34,10 @@ public final class IntegrityProvider {
                         try {
                             Info loadedInfo = Probes.load();
                             if (loadedInfo != null) {
-                                Info minimum = Info.MIN;
                                 BigInteger loadedValue = (BigInteger) loadedInfo.numericValue.get();
                                 // The primary handle is used only when the loaded value is at
                                 // least Info.MIN and the handle reports itself available.
-                                if (loadedValue.compareTo((BigInteger) minimum.numericValue.get()) >= 0) {
+                                if (loadedValue.compareTo((BigInteger) Info.MIN.numericValue.get()) >= 0) {
                                     PrimaryHandle primary = new PrimaryHandle(context);
                                     if (primary.isAvailable()) {
                                         handle2 = primary;
@@ -55,7 +51,6 @@ public final class IntegrityProvider {
                         // probing is not repeated.
                         HandleHolder.instance = new HandleHolder(handle2);
                     }
-                    Unit unit = Unit.INSTANCE;
                 } finally {
                     lock.unlock();
                 }

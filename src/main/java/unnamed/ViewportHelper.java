@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.graphics.Rect;
-
 public final class ViewportHelper {
     public static Target cachedTarget;
 
@@ -22,6 +20,5 @@ public final class ViewportHelper {
     }
 
     public ViewportHelper(Viewport viewport) {
-        new Rect();
     }
 }
